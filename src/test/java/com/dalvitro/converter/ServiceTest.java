@@ -1,0 +1,66 @@
+package com.dalvitro.converter;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import mtbc.transport.Connection1;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import stubserver.Server;
+
+/** Runs the app under Robolectric against the replacement service of stubs/server, started in-process. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServiceTest {
+
+	protected static Server server;
+
+	@BeforeClass
+	public static void startService() throws Exception {
+		server = Server.start(0);
+	}
+
+	@AfterClass
+	public static void stopService() {
+		server.stop();
+	}
+
+	@Before
+	public void pointAtService() {
+		Connection1.url = server.url();
+		General.Key = "TSU9FgRjtv9Hz9rT";
+		General.clearloginData();
+		// the app's AsyncTasks run their background part at once, on this thread
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
+	/** Runs what the main looper holds: the answers the AsyncTasks posted. */
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		idle();
+	}
+
+	/** The activity the given one started last, created and shown. */
+	protected static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+}
