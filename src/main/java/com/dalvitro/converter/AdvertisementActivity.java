@@ -2098,6 +2098,7 @@ public class AdvertisementActivity extends Activity {
 															codedigit1,
 															InputMethodManager.SHOW_IMPLICIT);
 													General.pincode = str[1];
+													edit_email.setText(edit_reg_email.getText().toString().trim());
 												}
 												else if(str[0].equalsIgnoreCase("LimitExceed"))
 												{

@@ -1206,7 +1206,7 @@ public class FeedbackActivity extends Fragment {
                                                     } else {
                                                         for (int i = 0; i < list.size(); i++) {
                                                             favrow_code = " " + list.get(i).code + "_ ";
-                                                            favrow_des = list.get(i).toString() + "%";
+                                                            favrow_des = list.get(i).title + "%";
                                                             Favtrim_9Code_List += (favrow_code + favrow_des);
                                                         }
                                                         // The joined ICD-9 string holds one " <code>_

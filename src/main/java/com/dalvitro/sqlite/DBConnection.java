@@ -842,8 +842,8 @@ public class DBConnection  {
 	               while(cur.moveToNext())
 	               {
 	            		SearchItems searchItems=new SearchItems();
-	            		searchItems.parentCode = cur.getString(2).trim();
-	            		searchItems.parentDesc = cur.getString(3).trim();
+	            		searchItems.code = cur.getString(0).trim();
+	            		searchItems.title = cur.getString(1).trim();
 	            		list.add(searchItems);
 	            	 }
 	            			    		   
