@@ -141,6 +141,8 @@ public class SpecialityCodesActivity extends Fragment {
 	static List<String> searchitem_groupList;
 	Map<String, ArrayList<SpecialityDiagnosisData>> specialityDiagnosisMap;
 	static List<String> specialityDiagnosis_groupList;
+	// The specialty whose diagnoses General.specialityDiagnosisMap holds.
+	static String specialityDiagnosis_id = "";
 	static Dialog dialog;
 	/**
 	 * Set in onCreateView. The static methods and runnables use it as the dialog context and cast
@@ -453,8 +455,9 @@ public class SpecialityCodesActivity extends Fragment {
 				// Without a chosen specialty there is nothing to list, so the else branch opens
 				// the specialty chooser instead.
 				if (!General.speciality_chosed_id.trim().equalsIgnoreCase("")) {
-					// Cached diagnoses are reused. A null or empty cache is fetched again.
-					if (General.specialityDiagnosisMap != null) {
+					// Cached diagnoses of the chosen specialty are reused. A null or empty cache,
+					// or one of another specialty, is fetched again.
+					if (General.specialityDiagnosisMap != null && General.speciality_chosed_id.equals(specialityDiagnosis_id)) {
 						if (General.specialityDiagnosisMap.size() > 0) {
 							expListAdapter = new SpecialityExpandableListAdapter(context, specialitycode_searcheditText, General.SpecialityDiagnosisgroupList, General.specialityDiagnosisMap);
 							speciality_expListView.setAdapter(expListAdapter);
@@ -484,6 +487,7 @@ public class SpecialityCodesActivity extends Fragment {
 																childSpecialityDataListfinal);
 														speciality_expListView.setAdapter(expListAdapter);
 														General.specialityDiagnosisMap = childSpecialityDataListfinal;
+														specialityDiagnosis_id = General.speciality_chosed_id;
 														General.SpecialityDiagnosisgroupList = tempsGetSpecialtyDiagnosislistfinal;
 													}
 
@@ -523,6 +527,7 @@ public class SpecialityCodesActivity extends Fragment {
 															childSpecialityDataListfinal);
 													speciality_expListView.setAdapter(expListAdapter);
 													General.specialityDiagnosisMap = childSpecialityDataListfinal;
+													specialityDiagnosis_id = General.speciality_chosed_id;
 													General.SpecialityDiagnosisgroupList = tempsGetSpecialtyDiagnosislistfinal;
 
 												}
@@ -1876,6 +1881,7 @@ public class SpecialityCodesActivity extends Fragment {
 															expListAdapter = new SpecialityExpandableListAdapter(context, specialitycode_searcheditText, tempsGetSpecialtyDiagnosislistfinal, childSpecialityDataListfinal);
 															speciality_expListView.setAdapter(expListAdapter);
 															General.specialityDiagnosisMap = childSpecialityDataListfinal;
+															specialityDiagnosis_id = General.speciality_chosed_id;
 															General.SpecialityDiagnosisgroupList = tempsGetSpecialtyDiagnosislistfinal;
 														}
 													}
@@ -2126,6 +2132,7 @@ public class SpecialityCodesActivity extends Fragment {
 							} else {
 								sublisttap = true;
 								OpenOnListItemSelect.dismiss();
+								General.icdcode_type = "icd10";
 								getIcdTenCodes(searchItems.code.toString().trim(), "icd10");
 							}
 						}
