@@ -590,9 +590,9 @@ public class Icd109conversionActivity extends Fragment {
 
 					General.hidesoftkeypad(context);
 					final SearchItems currentItem = General.searchItemsData_ICD10.get(position);
-					// A title containing "red" is treated as an obsolete code. No lookup is made
+					// A title containing "(red)" is treated as an obsolete code. No lookup is made
 					// for it.
-					if (currentItem.title.contains("red")) {
+					if (currentItem.title.contains("(red)")) {
 						if(tv_code != null) {
 							tv_code.setBackgroundColor(Color.parseColor("#fafafa"));
 							tv_code.setTextColor(Color.RED);
