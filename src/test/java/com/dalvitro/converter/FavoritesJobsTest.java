@@ -1,0 +1,341 @@
+package com.dalvitro.converter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.text.Spanned;
+import android.text.style.BackgroundColorSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.dalvitro.methodcalls.AddRemoveFavCall;
+import com.dalvitro.methodcalls.FavoritesCall;
+import com.dalvitro.methodcalls.RecoverUserFavoriteICDsCall;
+import com.dalvitro.sqlite.DBConnection;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.ksoap2.serialization.SoapObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The Favourites tab (jobs F1-F5) against the replacement service. */
+public class FavoritesJobsTest extends ServiceTest {
+
+	private static final long DAY = 24 * 3600_000L;
+	private Context app;
+	private ActivityController<icdconverter_MainActivity> host;
+
+	@Before
+	public void reset() {
+		app = RuntimeEnvironment.getApplication();
+		General.ispopupvisible = false;
+		General.isShownappListItempoup = false;
+		General.dialog = null;
+		FavoritesActivity.counter = 0;
+	}
+
+	@Test
+	public void f1_localFavouritesShowFlatOrGroupedAndSorted() {
+		star10("I10", "Essential (Primary) Hypertension", "I10", "Essential (primary) hypertension");
+		star10("E78.5", "Hyperlipidemia, Unspecified", "E78", "Disorders of lipoprotein metabolism and other lipidemias");
+		star10("I48.0", "Paroxysmal Atrial Fibrillation", "I48", "Atrial fibrillation and flutter");
+		star10("I48.11", "Longstanding Persistent Atrial Fibrillation", "I48", "Atrial fibrillation and flutter");
+		star9("427.31", "Atrial Fibrillation");
+		icdconverter_MainActivity m = open();
+		// the default sort (Recently Added): ICD-10 rows, then ICD-9
+		List<String> shown = codes();
+		assertEquals(Set.of("I10", "E78.5", "I48.0", "I48.11"), Set.copyOf(shown.subList(0, 4)));
+		assertEquals("427.31", shown.get(4));
+
+		// sort popup: by code, ascending
+		click(m, R.id.btn_filter);
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		ListView options = popup.findViewById(R.id.fav_popup_listview);
+		shadowOf(options).performItemClick(1);
+		((android.widget.RadioButton) popup.findViewById(R.id.fav_Acending_radiobutton)).setChecked(true);
+		popup.findViewById(R.id.tv_done).performClick();
+		idle();
+		assertEquals(List.of("E78.5", "I10", "I48.0", "I48.11", "427.31"), codes());
+
+		// Settings switch: ICD-10 grouped by parent
+		Preferences.writeBoolean(app, "ICD10FAVGROUP_KEY", true);
+		FavoritesActivity.RefreshList();
+		List<String> heads = texts(layout(), R.id.textViewHeader1);
+		assertEquals(3, heads.size());
+		assertTrue(heads.get(0).toLowerCase().startsWith("e78"));
+	}
+
+	@Test
+	public void f2_searchFiltersBothGroupsAndHighlights() {
+		star10("I10", "Essential (Primary) Hypertension", "I10", "Essential (primary) hypertension");
+		star10("I48.0", "Paroxysmal Atrial Fibrillation", "I48", "Atrial fibrillation and flutter");
+		star9("427.31", "Atrial Fibrillation");
+		star9("401.9", "Unspecified Essential Hypertension");
+		open();
+		FavoritesActivity.Fav_searcheditText.setText("fibril");
+		idle();
+		assertEquals(List.of("I48.0", "427.31"), codes());
+		Spanned desc = (Spanned) ((TextView) row("427.31").findViewById(R.id.tv_icd9description)).getText();
+		assertEquals(1, desc.getSpans(0, desc.length(), BackgroundColorSpan.class).length);
+
+		FavoritesActivity.Fav_searcheditText.setText("zzz");
+		idle();
+		assertEquals("Searched ICD is unavailable in Favorites.", dialogText());
+	}
+
+	@Test
+	public void f3_tapConvertsAndUnspecifiedOpensThePopup() throws Exception {
+		star9("427.31", "Atrial Fibrillation");
+		star10("J45.909", "Unspecified Asthma, Uncomplicated", "J45", "Asthma");
+		open();
+		tap("427.31");
+		await(() -> FavoritesActivity.fav_Transparent_layout.getVisibility() == View.VISIBLE);
+		assertEquals("ICD-10", FavoritesActivity.Icd_tv.getText().toString());
+		ExpandableListView detail = FavoritesActivity.ICDItems_Expandable_Listview;
+		assertEquals(1, detail.getExpandableListAdapter().getGroupCount());
+		List<String> mapped = new ArrayList<>();
+		for (int i = 0; i < detail.getExpandableListAdapter().getChildrenCount(0); i++) {
+			mapped.add(((SearchItems) detail.getExpandableListAdapter().getChild(0, i)).code);
+		}
+		assertEquals(List.of("I48.0", "I48.11", "I48.19", "I48.20", "I48.21", "I48.91"), mapped);
+
+		FavoritesActivity.counter = 0;
+		tap("J45.909");
+		PopupWindow popup = FavoritesActivity.OpenOnListItemSelect;
+		assertTrue(popup.isShowing());
+		View v = popup.getContentView();
+		assertEquals("J45.909", ((TextView) v.findViewById(R.id.ICD9Code_tv)).getText().toString());
+		assertEquals(4, ((ListView) v.findViewById(R.id.mappedlist)).getAdapter().getCount());
+	}
+
+	@Test
+	public void f4_starRemovesAndReaddsLocallyAndOnTheService() {
+		star9("427.31", "Atrial Fibrillation");
+		star9("401.9", "Unspecified Essential Hypertension");
+		open();
+		row("427.31").findViewById(R.id.lyn_favorites_imgbtn).performClick();
+		idle();
+		assertEquals(List.of("401.9"), codes());
+		assertEquals(0, new DBConnection(app).showItemsList("427.31").size());
+
+		// logged in: the favourites live on the service
+		host.pause().stop().destroy();
+		Activity ctx = Robolectric.buildActivity(Activity.class).setup().get();
+		// demo's login (practice 1011, provider 2001), as LoginCall sets it
+		General.isuserLogin = true;
+		General.Practice_Code = "1011";
+		General.Provider_Code = "2001";
+		for (String code : new String[] { "I10", "I48.91", "401.9" }) {
+			new AddRemoveFavCall(ctx, code, "add") {
+				@Override
+				public void getFavResult(String result) {
+				}
+			}.execute();
+		}
+		idle();
+		General.Fav_icd9_list = new ArrayList<>();
+		General.withoutsortingFavICD10_Map = new java.util.HashMap<>();
+		loadFromService(ctx);
+		open();
+		assertEquals(Set.of("I10", "I48.91", "401.9"), Set.copyOf(codes()));
+
+		row("I10").findViewById(R.id.lyn_favorites_imgbtn).performClick();
+		idle();
+		assertEquals(Set.of("I48.91", "401.9"), Set.copyOf(codes()));
+		loadFromService(ctx);
+		assertFalse(General.iscodeFav(General.withoutsortingFavICD10_Map, "I10"));
+
+		// the unspecified code's popup: its star removes, then re-adds on the service
+		tap("I48.91");
+		View star = FavoritesActivity.OpenOnListItemSelect.getContentView().findViewById(R.id.lyn_favorites_imgbtn);
+		star.performClick();
+		idle();
+		assertFalse(General.iscodeFav(General.withoutsortingFavICD10_Map, "I48.91"));
+		star.performClick();
+		idle();
+		FavoritesActivity.OpenOnListItemSelect.dismiss();
+		idle();
+		loadFromService(ctx);
+		assertTrue(General.iscodeFav(General.withoutsortingFavICD10_Map, "I48.91"));
+		assertEquals(Set.of("I48.91", "401.9"), Set.copyOf(codes()));
+	}
+
+	@Test
+	public void f5_weeklyExpiryCheckMarksObsoleteAndDailyBackupReachesTheService() {
+		star10("M54.5", "Low Back Pain", "M54", "Dorsalgia");
+		star10("I10", "Essential (Primary) Hypertension", "I10", "Essential (primary) hypertension");
+		star9("250.00", "Diabetes Mellitus");
+		Preferences.writeString(app, "FAVBACKUP_EMAIL", "backup@example.com");
+		// the last expiry check over a week ago, the last backup over a day ago
+		Preferences.writeLong(app, "GETEXPIREDCODESDATE", System.currentTimeMillis() - 8 * DAY);
+		Preferences.writeLong(app, "SAVEFAV_DATE", System.currentTimeMillis() - 2 * DAY);
+		open();
+		TextView code = row("M54.5").findViewById(R.id.tv_icd9code);
+		TextView desc = row("M54.5").findViewById(R.id.tv_icd9description);
+		assertEquals(Color.RED, code.getCurrentTextColor());
+		assertEquals("Low Back Pain", desc.getText().toString());
+		tap("M54.5");
+		assertEquals("Diagnosis code is obsolete.", dialogText());
+		assertEquals(Set.of("M54.5", "I10", "250.00"), backup());
+
+		// a day later (the weekly check is not due): the daily backup sends the new favourites
+		star9("427.31", "Atrial Fibrillation");
+		Preferences.writeLong(app, "SAVEFAV_DATE", System.currentTimeMillis() - 2 * DAY);
+		host.pause().resume();
+		idle();
+		assertEquals(Set.of("M54.5", "I10", "250.00", "427.31"), backup());
+	}
+
+	@Test
+	public void conversionWithoutEquivalentOrOfflineSaysSoAndOpensNoPanel() throws Exception {
+		star10("M54.59", "Other Low Back Pain", "M54", "Dorsalgia");
+		star9("780.79", "Other Malaise And Fatigue");
+		open();
+		tap("M54.59");
+		await(() -> dialogText() != null);
+		assertEquals("No corresponding ICD-9 is available.", dialogText());
+
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		tap("780.79");
+		assertEquals("Internet is not available.", dialogText());
+		assertEquals(View.GONE, FavoritesActivity.fav_Transparent_layout.getVisibility());
+		assertTrue(FavoritesActivity.expListView.isEnabled());
+	}
+
+	// ---- helpers ----
+
+	private void star9(String code, String title) {
+		DBConnection con = new DBConnection(app);
+		con.CreateTable();
+		con.insertItem("insert into RecentList (Code , Description) values('" + AES.encrypt(General.Key, code)
+				+ "', '" + AES.encrypt(General.Key, title) + "');");
+	}
+
+	private void star10(String code, String title, String parent, String parentDesc) {
+		DBConnection con = new DBConnection(app);
+		con.CreateTableforicd10();
+		con.insertItem("insert into FAVICD10 (Code , Description,ParentCode,ParentDesc) values('"
+				+ AES.encrypt(General.Key, code) + "', '" + AES.encrypt(General.Key, title) + "', '"
+				+ AES.encrypt(General.Key, parent) + "', '" + AES.encrypt(General.Key, parentDesc) + "');");
+	}
+
+	/** The tab as the Dashboard opens it. */
+	private icdconverter_MainActivity open() {
+		host = Robolectric.buildActivity(icdconverter_MainActivity.class,
+				new Intent().putExtra("TAB_NAME", "favorites")).setup();
+		idle();
+		return host.get();
+	}
+
+	/** The favourites the service holds for the backup e-mail. */
+	private Set<String> backup() {
+		Set<String> codes = new java.util.HashSet<>();
+		new RecoverUserFavoriteICDsCall(host.get(), "backup@example.com") {
+			@Override
+			public void getRecoverUserFavoriteICDsResult(SoapObject result) {
+				for (int i = 0; result != null && i < result.getPropertyCount(); i++) {
+					codes.add(((SoapObject) result.getProperty(i)).getPropertySafelyAsString("DIAG_CODE", ""));
+				}
+			}
+		}.execute();
+		idle();
+		return codes;
+	}
+
+	/** GetFavoriteDiagnosis, as the Dashboard calls it after login. */
+	private static void loadFromService(Context ctx) {
+		new FavoritesCall(ctx) {
+			@Override
+			public void getFavoriteDiagnosisResult(ArrayList<SearchItems> r, Map<String, ArrayList<SearchItems>> m) {
+			}
+		}.execute();
+		idle();
+	}
+
+	/** Taps a favourite row as the user does. */
+	private static void tap(String code) {
+		ExpandableListView list = layout();
+		View r = row(code);
+		int pos = list.getPositionForView(r);
+		list.performItemClick(r, pos, list.getItemIdAtPosition(pos));
+		idle();
+	}
+
+	/** The conversion runs on its own thread; waits for what it shows. */
+	private static void await(java.util.function.BooleanSupplier shown) throws InterruptedException {
+		for (int i = 0; i < 200 && !shown.getAsBoolean(); i++) {
+			Thread.sleep(25);
+			idle();
+		}
+	}
+
+	private static String dialogText() {
+		return General.dialog == null ? null : shadowOf(General.dialog).getMessage().toString();
+	}
+
+	private static ExpandableListView layout() {
+		ExpandableListView list = FavoritesActivity.expListView;
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 6000);
+		return list;
+	}
+
+	/** The codes of the rows shown, top to bottom. */
+	private static List<String> codes() {
+		return texts(layout(), R.id.tv_icd9code);
+	}
+
+	private static List<String> texts(View v, int id) {
+		List<String> out = new ArrayList<>();
+		if (v.getId() == id && v instanceof TextView && v.isShown()) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				out.addAll(texts(((ViewGroup) v).getChildAt(i), id));
+			}
+		}
+		return out;
+	}
+
+	/** The row shown for a code. */
+	private static View row(String code) {
+		return find(layout(), code);
+	}
+
+	private static View find(View v, String code) {
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View c = ((ViewGroup) v).getChildAt(i);
+				TextView t = c.findViewById(R.id.tv_icd9code);
+				if (t != null && t.getText().toString().equals(code) && c.getId() == R.id.mainfavungroup_R) {
+					return c;
+				}
+				View r = find(c, code);
+				if (r != null) {
+					return r;
+				}
+			}
+		}
+		return null;
+	}
+}
