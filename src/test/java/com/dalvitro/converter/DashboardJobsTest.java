@@ -14,7 +14,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -48,9 +47,6 @@ public class DashboardJobsTest extends ServiceTest {
 
 	@Before
 	public void fresh() {
-		// the device's id, which the launcher reads into General.deviceId
-		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
-				"dash-test-device");
 		General.ispopupvisible = false;
 		General.afterReg = false;
 		General.isShowBanner = "";

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import mtbc.transport.Connection1;
@@ -15,6 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubserver.Server;
@@ -40,6 +42,10 @@ public abstract class ServiceTest {
 		Connection1.url = server.url();
 		General.Key = "TSU9FgRjtv9Hz9rT";
 		General.clearloginData();
+		// Robolectric's device has no id: the launcher reads this one into General.deviceId
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+				"test-device");
+		General.deviceId = "test-device";
 		// the app's AsyncTasks run their background part at once, on this thread
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}

@@ -30,7 +30,6 @@ public class SettingsJobsTest extends ServiceTest {
 
 	@Before
 	public void openSettings() {
-		General.deviceId = "settings-test-device";
 		General.isBigIdealayoutvisible = false;
 		General.isSuggestionslayoutvisible = false;
 		General.dialog = null;
