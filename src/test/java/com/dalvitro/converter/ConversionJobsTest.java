@@ -272,6 +272,29 @@ public class ConversionJobsTest extends ServiceTest {
 		assertEquals("Atrial fibrillation and flutter", dialogMessage());
 	}
 
+	@Test
+	public void c1ScrollingToTheEndAppendsTheNextPage() {
+		int pageSize = General.Page_size;
+		General.Page_size = 7; // 14 codes say "unspecified": two pages, more rows than the list shows
+		try {
+			View root = tab("icd910conversion");
+			ListView list = search(root, R.id.ICD9_searcheditText, R.id.ICD9_searchItems_listview, "unspecified");
+			assertEquals(7, list.getCount());
+			// a user's drag down, then a fling to the end of the list
+			list.scrollListBy(list.getHeight() / 2);
+			list.fling(5000);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			until(() -> list.getCount() == 14);
+			assertEquals(2, General.Page_number);
+			StringBuilder codes = new StringBuilder();
+			for (int i = 0; i < list.getCount(); i++) codes.append(((SearchItems) list.getItemAtPosition(i)).code).append('|');
+			assertEquals("244.9|250.00|250.02|250.60|272.4|277.30|296.20|"
+					+ "346.90|401.9|428.0|486|493.90|493.92|692.9|", codes.toString());
+		} finally {
+			General.Page_size = pageSize;
+		}
+	}
+
 	private static void click(View v) {
 		v.performClick();
 		idle();
