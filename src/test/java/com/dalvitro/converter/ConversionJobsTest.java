@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.dalvitro.sqlite.DBConnection;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,19 +46,6 @@ public class ConversionJobsTest extends ServiceTest {
 				new Intent().putExtra("TAB_NAME", name)).setup().get();
 		idle();
 		return host.getSupportFragmentManager().findFragmentById(R.id.realtabcontent).getView();
-	}
-
-	/** Runs the main looper until the worker threads' answer has arrived. */
-	private static void until(BooleanSupplier done) {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-			idle();
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	/** Types the text, presses Enter and waits for the result list. */

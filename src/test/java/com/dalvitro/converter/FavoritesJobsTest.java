@@ -107,7 +107,7 @@ public class FavoritesJobsTest extends ServiceTest {
 		star10("J45.909", "Unspecified Asthma, Uncomplicated", "J45", "Asthma");
 		open();
 		tap("427.31");
-		await(() -> FavoritesActivity.fav_Transparent_layout.getVisibility() == View.VISIBLE);
+		until(() -> FavoritesActivity.fav_Transparent_layout.getVisibility() == View.VISIBLE);
 		assertEquals("ICD-10", FavoritesActivity.Icd_tv.getText().toString());
 		ExpandableListView detail = FavoritesActivity.ICDItems_Expandable_Listview;
 		assertEquals(1, detail.getExpandableListAdapter().getGroupCount());
@@ -210,7 +210,7 @@ public class FavoritesJobsTest extends ServiceTest {
 		star9("780.79", "Other Malaise And Fatigue");
 		open();
 		tap("M54.59");
-		await(() -> dialogText() != null);
+		until(() -> dialogText() != null);
 		assertEquals("No corresponding ICD-9 is available.", dialogText());
 
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -277,14 +277,6 @@ public class FavoritesJobsTest extends ServiceTest {
 		int pos = list.getPositionForView(r);
 		list.performItemClick(r, pos, list.getItemIdAtPosition(pos));
 		idle();
-	}
-
-	/** The conversion runs on its own thread; waits for what it shows. */
-	private static void await(java.util.function.BooleanSupplier shown) throws InterruptedException {
-		for (int i = 0; i < 200 && !shown.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			idle();
-		}
 	}
 
 	private static String dialogText() {

@@ -1,5 +1,6 @@
 package com.dalvitro.converter;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
+
+import java.util.function.BooleanSupplier;
 
 import mtbc.transport.Connection1;
 
@@ -53,6 +56,19 @@ public abstract class ServiceTest {
 	/** Runs what the main looper holds: the answers the AsyncTasks posted. */
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until what the app's own worker threads post has arrived (10 s at most). */
+	protected static void until(BooleanSupplier done) {
+		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			idle();
+		}
+		assertTrue(done.getAsBoolean());
 	}
 
 	protected static void type(Activity a, int id, String text) {

@@ -25,7 +25,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -282,12 +281,5 @@ public class SpecialtyJobsTest extends ServiceTest {
 	private static void closePanel() {
 		SpecialityCodesActivity.Icd_tv.getRootView().findViewById(R.id.textview_done).performClick();
 		settle();
-	}
-
-	private static void until(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			idle();
-		}
 	}
 }
