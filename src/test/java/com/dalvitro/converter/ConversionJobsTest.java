@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -25,7 +24,6 @@ import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,10 +40,8 @@ public class ConversionJobsTest extends ServiceTest {
 
 	/** Opens the tab host on a tab as the Dashboard does; returns the tab's view. */
 	private View tab(String name) {
-		host = Robolectric.buildActivity(icdconverter_MainActivity.class,
-				new Intent().putExtra("TAB_NAME", name)).setup().get();
-		idle();
-		return host.getSupportFragmentManager().findFragmentById(R.id.realtabcontent).getView();
+		host = tabHost(name).get();
+		return shown(host).getView();
 	}
 
 	/** Types the text, presses Enter and waits for the result list. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.text.Spanned;
@@ -239,9 +238,7 @@ public class FavoritesJobsTest extends ServiceTest {
 
 	/** The tab as the Dashboard opens it. */
 	private icdconverter_MainActivity open() {
-		host = Robolectric.buildActivity(icdconverter_MainActivity.class,
-				new Intent().putExtra("TAB_NAME", "favorites")).setup();
-		idle();
+		host = tabHost("favorites");
 		return host.get();
 	}
 

@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import java.util.function.BooleanSupplier;
 
 import mtbc.transport.Connection1;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubserver.Server;
@@ -78,6 +81,20 @@ public abstract class ServiceTest {
 	protected static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
 		idle();
+	}
+
+	/** The tab host opened on a tab, as the Dashboard's tiles open it. */
+	protected static ActivityController<icdconverter_MainActivity> tabHost(String tab) {
+		ActivityController<icdconverter_MainActivity> host = Robolectric.buildActivity(icdconverter_MainActivity.class,
+				new Intent().putExtra("TAB_NAME", tab)).setup();
+		idle();
+		return host;
+	}
+
+	/** The tab's fragment that the tab host shows. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Fragment> T shown(icdconverter_MainActivity host) {
+		return (T) host.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
 	}
 
 	/** The activity the given one started last, created and shown. */

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -18,7 +17,6 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,10 +35,8 @@ public class SettingsJobsTest extends ServiceTest {
 
 	/** The Settings tab, opened the way the Dashboard's tile opens it. */
 	private FeedbackActivity settings() {
-		Intent tile = new Intent(RuntimeEnvironment.getApplication(), icdconverter_MainActivity.class)
-				.putExtra("TAB_NAME", "feedback");
-		main = Robolectric.buildActivity(icdconverter_MainActivity.class, tile).setup().get();
-		return (FeedbackActivity) main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
+		main = tabHost("feedback").get();
+		return shown(main);
 	}
 
 	private static String lastAlert() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
@@ -29,7 +28,6 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -218,10 +216,8 @@ public class SpecialtyJobsTest extends ServiceTest {
 
 	/** Opens the tab as the Dashboard's tile does. */
 	private SpecialityCodesActivity open() {
-		main = Robolectric.buildActivity(icdconverter_MainActivity.class,
-				new Intent().putExtra("TAB_NAME", "specialitycodes")).setup().get();
-		idle();
-		return (SpecialityCodesActivity) main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
+		main = tabHost("specialitycodes").get();
+		return shown(main);
 	}
 
 	private void pickProvider(SpecialityCodesActivity tab, int position) {
