@@ -89,13 +89,6 @@ public class ConversionJobsTest extends ServiceTest {
 		return b.toString();
 	}
 
-	private static String dialogMessage() {
-		assertTrue(General.dialog.isShowing());
-		String m = shadowOf(General.dialog).getMessage().toString();
-		General.dialog.dismiss();
-		return m;
-	}
-
 	private static int colour(View row) {
 		return ((TextView) row.findViewById(R.id.ICD9Code_tv)).getCurrentTextColor();
 	}
@@ -110,11 +103,11 @@ public class ConversionJobsTest extends ServiceTest {
 		search(root, R.id.ICD9_searcheditText, R.id.ICD9_searchItems_listview, "780.7");
 		assertEquals(Color.parseColor("#5858bc"), colour(row(list, "780.79")));
 		search(root, R.id.ICD9_searcheditText, R.id.ICD9_searchItems_listview, "zzz");
-		assertEquals("No ICD-9 is available.", dialogMessage());
+		assertEquals("No ICD-9 is available.", shownMessage());
 
 		shadowOf(host.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 		root.findViewById(R.id.ICD9_searcheditText).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		assertEquals("Internet is not available.", dialogMessage());
+		assertEquals("Internet is not available.", shownMessage());
 	}
 
 	@Test
@@ -131,10 +124,10 @@ public class ConversionJobsTest extends ServiceTest {
 
 		search(root, R.id.ICD9_searcheditText, R.id.ICD9_searchItems_listview, "277.3");
 		tap(list, "277.3");
-		assertEquals("Diagnosis code is obsolete.", dialogMessage());
+		assertEquals("Diagnosis code is obsolete.", shownMessage());
 		search(root, R.id.ICD9_searcheditText, R.id.ICD9_searchItems_listview, "780.79");
 		tap(list, "780.79");
-		assertEquals("No corresponding ICD-10 is available.", dialogMessage());
+		assertEquals("No corresponding ICD-10 is available.", shownMessage());
 	}
 
 	@Test
@@ -147,7 +140,7 @@ public class ConversionJobsTest extends ServiceTest {
 		search(root, R.id.ICD10_searcheditText, R.id.ICD10searchItems_listview, "M54.5");
 		assertEquals(Color.parseColor("#5858bc"), colour(row(list, "M54.59")));
 		search(root, R.id.ICD10_searcheditText, R.id.ICD10searchItems_listview, "zzz");
-		assertEquals("No ICD-10 is available.", dialogMessage());
+		assertEquals("No ICD-10 is available.", shownMessage());
 	}
 
 	@Test
@@ -162,9 +155,9 @@ public class ConversionJobsTest extends ServiceTest {
 
 		search(root, R.id.ICD10_searcheditText, R.id.ICD10searchItems_listview, "M54.5");
 		tap(list, "M54.5");
-		assertEquals("Diagnosis code is obsolete.", dialogMessage());
+		assertEquals("Diagnosis code is obsolete.", shownMessage());
 		tap(list, "M54.59");
-		assertEquals("No corresponding ICD-9 is available.", dialogMessage());
+		assertEquals("No corresponding ICD-9 is available.", shownMessage());
 	}
 
 	@Test
@@ -251,7 +244,7 @@ public class ConversionJobsTest extends ServiceTest {
 		panel(root, R.id.ICD10Transparent_layout, codes);
 		click(codes.getChildAt(0).findViewById(R.id.info_layout));
 		assertEquals("I48", shadowOf(General.dialog).getTitle().toString());
-		assertEquals("Atrial fibrillation and flutter", dialogMessage());
+		assertEquals("Atrial fibrillation and flutter", shownMessage());
 	}
 
 	@Test

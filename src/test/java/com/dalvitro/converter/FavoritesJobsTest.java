@@ -221,21 +221,6 @@ public class FavoritesJobsTest extends ServiceTest {
 
 	// ---- helpers ----
 
-	private void star9(String code, String title) {
-		DBConnection con = new DBConnection(app);
-		con.CreateTable();
-		con.insertItem("insert into RecentList (Code , Description) values('" + AES.encrypt(General.Key, code)
-				+ "', '" + AES.encrypt(General.Key, title) + "');");
-	}
-
-	private void star10(String code, String title, String parent, String parentDesc) {
-		DBConnection con = new DBConnection(app);
-		con.CreateTableforicd10();
-		con.insertItem("insert into FAVICD10 (Code , Description,ParentCode,ParentDesc) values('"
-				+ AES.encrypt(General.Key, code) + "', '" + AES.encrypt(General.Key, title) + "', '"
-				+ AES.encrypt(General.Key, parent) + "', '" + AES.encrypt(General.Key, parentDesc) + "');");
-	}
-
 	/** The tab as the Dashboard opens it. */
 	private icdconverter_MainActivity open() {
 		host = tabHost("favorites");

@@ -88,15 +88,15 @@ public class LaunchJobsTest extends ServiceTest {
 		AdvertisementActivity a = chooser();
 		click(a, R.id.btn_signup);
 		click(a, R.id.btn_send);
-		assertEquals("Enter Name.", message());
+		assertEquals("Enter Name.", shownMessage());
 		type(a, R.id.edit_username, "Ann Lee");
 		type(a, R.id.edit_email, "ann@example");
 		click(a, R.id.btn_send);
-		assertEquals("Please enter valid Email Address.", message());
+		assertEquals("Please enter valid Email Address.", shownMessage());
 		type(a, R.id.edit_email, "ann@example.com");
 		type(a, R.id.edit_phone, "555");
 		click(a, R.id.btn_send);
-		assertEquals("Provide a valid Phone number.", message());
+		assertEquals("Provide a valid Phone number.", shownMessage());
 		type(a, R.id.edit_phone, "5555550100");
 		click(a, R.id.btn_send);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.PinCode_lyn).getVisibility());
@@ -115,7 +115,7 @@ public class LaunchJobsTest extends ServiceTest {
 		AdvertisementActivity a = signUp("pin@example.com");
 		String pin = server.lastPin("pin@example.com");
 		enterPin(a, String.format("%04d", (Integer.parseInt(pin) + 1) % 10000));
-		assertEquals("Invalid PIN Code.", message());
+		assertEquals("Invalid PIN Code.", shownMessage());
 		enterPin(a, pin);
 		assertOpened(a, Icd910converter_Dashboard.class);
 		assertEquals("true", Preferences.readString(a, "IS_REGISTERED_USER", ""));
@@ -164,7 +164,7 @@ public class LaunchJobsTest extends ServiceTest {
 		AdvertisementActivity a = chooser();
 		assertEquals(View.GONE, a.findViewById(R.id.btn_skip).getVisibility());
 		click(a, R.id.btn_skip); // gone from view, and its handler refuses as well
-		assertTrue(message().startsWith("You have exceeded the maximum number"));
+		assertTrue(shownMessage().startsWith("You have exceeded the maximum number"));
 		assertNull(started(a));
 	}
 
@@ -174,12 +174,12 @@ public class LaunchJobsTest extends ServiceTest {
 		View p = loginPopup(a);
 		p.findViewById(R.id.btn_login).performClick();
 		idle();
-		assertEquals("Please enter Username.", message());
+		assertEquals("Please enter Username.", shownMessage());
 		((TextView) p.findViewById(R.id.edit_username)).setText("demo");
 		((TextView) p.findViewById(R.id.edit_password)).setText("Demo@12345");
 		p.findViewById(R.id.btn_login).performClick();
 		idle();
-		assertEquals("Invalid Username or Password.", message());
+		assertEquals("Invalid Username or Password.", shownMessage());
 		assertNull(started(a));
 		((TextView) p.findViewById(R.id.edit_password)).setText("Demo@1234");
 		((CheckBox) p.findViewById(R.id.check_remember)).setChecked(true);
@@ -212,10 +212,10 @@ public class LaunchJobsTest extends ServiceTest {
 		assertEquals("tel:5555550100", dial.getDataString());
 		type(a, R.id.edit_call, "");
 		click(a, R.id.btn_call);
-		assertEquals("Please enter Phone number.", message());
+		assertEquals("Please enter Phone number.", shownMessage());
 		RuntimeEnvironment.setQualifiers("+xlarge");
 		click(a, R.id.btn_call);
-		assertEquals("This feature is not available on Tablet.", message());
+		assertEquals("This feature is not available on Tablet.", shownMessage());
 	}
 
 	@Test
@@ -361,13 +361,6 @@ public class LaunchJobsTest extends ServiceTest {
 	}
 
 	/** The message of the app's last General.ShowDialogue, which is then closed. */
-	private static String message() {
-		assertNotNull("no dialog", General.dialog);
-		String m = shadowOf(General.dialog).getMessage().toString();
-		General.dialog.dismiss();
-		return m;
-	}
-
 	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.dalvitro.sqlite.DBConnection;
+
 import java.util.function.BooleanSupplier;
 
 import mtbc.transport.Connection1;
@@ -54,6 +56,31 @@ public abstract class ServiceTest {
 		General.deviceId = "test-device";
 		// the app's AsyncTasks run their background part at once, on this thread
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
+	/** Stores a local ICD-9 favourite as the star does: encrypted under General.Key. */
+	protected static void star9(String code, String title) {
+		DBConnection con = new DBConnection(RuntimeEnvironment.getApplication());
+		con.CreateTable();
+		con.insertItem("insert into RecentList (Code , Description) values('" + AES.encrypt(General.Key, code)
+				+ "', '" + AES.encrypt(General.Key, title) + "');");
+	}
+
+	/** Stores a local ICD-10 favourite with its parent as the star does. */
+	protected static void star10(String code, String title, String parent, String parentDesc) {
+		DBConnection con = new DBConnection(RuntimeEnvironment.getApplication());
+		con.CreateTableforicd10();
+		con.insertItem("insert into FAVICD10 (Code , Description,ParentCode,ParentDesc) values('"
+				+ AES.encrypt(General.Key, code) + "', '" + AES.encrypt(General.Key, title) + "', '"
+				+ AES.encrypt(General.Key, parent) + "', '" + AES.encrypt(General.Key, parentDesc) + "');");
+	}
+
+	/** The message of the dialog General.ShowDialogue shows, which is then closed. */
+	protected static String shownMessage() {
+		assertTrue("no dialog", General.dialog != null && General.dialog.isShowing());
+		String m = shadowOf(General.dialog).getMessage().toString();
+		General.dialog.dismiss();
+		return m;
 	}
 
 	/** Runs what the main looper holds: the answers the AsyncTasks posted. */

@@ -83,10 +83,8 @@ public class SettingsJobsTest extends ServiceTest {
 
 	@Test
 	public void h3GroupSwitchGroupsTheIcd10Favourites() {
-		DBConnection db = new DBConnection(RuntimeEnvironment.getApplication());
-		db.CreateTableforicd10();
-		star10(db, "E11.65", "Type 2 Diabetes Mellitus With Hyperglycemia", "E11", "Type 2 Diabetes Mellitus");
-		star10(db, "E11.9", "Type 2 Diabetes Mellitus Without Complications", "E11", "Type 2 Diabetes Mellitus");
+		star10("E11.65", "Type 2 Diabetes Mellitus With Hyperglycemia", "E11", "Type 2 Diabetes Mellitus");
+		star10("E11.9", "Type 2 Diabetes Mellitus Without Complications", "E11", "Type 2 Diabetes Mellitus");
 		settings();
 		click(main, R.id.swbtn_Groupfav);
 		assertTrue(Preferences.readBoolean(main, "ICD10FAVGROUP_KEY", false));
@@ -99,11 +97,9 @@ public class SettingsJobsTest extends ServiceTest {
 	@Test
 	public void h4FavouritesAreBackedUpAndRecovered() {
 		DBConnection db = new DBConnection(RuntimeEnvironment.getApplication());
-		db.CreateTable();
-		db.CreateTableforicd10();
-		star9(db, "244.9", "Unspecified Acquired Hypothyroidism");
-		star9(db, "272.0", "Pure Hypercholesterolemia");
-		star10(db, "E11.65", "Type 2 Diabetes Mellitus With Hyperglycemia", "E11", "Type 2 Diabetes Mellitus");
+		star9("244.9", "Unspecified Acquired Hypothyroidism");
+		star9("272.0", "Pure Hypercholesterolemia");
+		star10("E11.65", "Type 2 Diabetes Mellitus With Hyperglycemia", "E11", "Type 2 Diabetes Mellitus");
 		settings();
 		TextView row = main.findViewById(R.id.txt_Recoverfav);
 		assertEquals("Backup Favorites", row.getText().toString());
@@ -116,7 +112,7 @@ public class SettingsJobsTest extends ServiceTest {
 		assertEquals("Recover Favorites", row.getText().toString());
 
 		// a favourite added after the backup is replaced by the recovered list
-		star9(db, "250.00", "Diabetes Mellitus");
+		star9("250.00", "Diabetes Mellitus");
 		click(main, R.id.llyout_Recoverfav);
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
 		idle();
@@ -140,17 +136,6 @@ public class SettingsJobsTest extends ServiceTest {
 	}
 
 	/** A favourite stored the way the star of a list row stores it for a user not logged in. */
-	private static void star9(DBConnection db, String code, String title) {
-		db.insertItem("insert into RecentList (Code , Description) values('" + AES.encrypt(General.Key, code) + "', '"
-				+ AES.encrypt(General.Key, title) + "');");
-	}
-
-	private static void star10(DBConnection db, String code, String title, String parent, String parentDesc) {
-		db.insertItem("insert into FAVICD10 (Code , Description,ParentCode,ParentDesc) values('"
-				+ AES.encrypt(General.Key, code) + "', '" + AES.encrypt(General.Key, title) + "', '"
-				+ AES.encrypt(General.Key, parent) + "', '" + AES.encrypt(General.Key, parentDesc) + "');");
-	}
-
 	private static List<String> rows(List<SearchItems> list) {
 		List<String> out = new ArrayList<>();
 		for (SearchItems s : list) out.add(s.code + " " + s.title);
