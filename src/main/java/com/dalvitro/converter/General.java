@@ -120,6 +120,7 @@ public class General {
 		return false;
 	}
 
+	/** Logs out: the login fields and the logged-in provider's most used codes are reset. */
 	public static void clearloginData() {
 		isuserLogin = false;
 		Practice_Code = "";
@@ -131,6 +132,7 @@ public class General {
 		Practice_State = "";
 		User_Type = "";
 		Provider_list = new ArrayList<ProviderListData>();
+		MostUsedDiaList = new ArrayList<SearchItems>();
 	}
 
 	public static void ShowDialogue(Context context, String title, String message) {

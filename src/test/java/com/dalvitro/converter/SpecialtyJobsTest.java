@@ -80,19 +80,21 @@ public class SpecialtyJobsTest extends ServiceTest {
 
 	@Test
 	public void s2_mostUsedCodesFollowTheChosenProvider() {
-		logIn("2003 Park Min MD");
-		SpecialityCodesActivity tab = open();
-		assertEquals("Min Park, MD", tab.sel_provider_tv.getText().toString());
-		assertEquals("No most used ICD-9 is found.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-
 		logIn("2001 Smith John MD", "2002 Lee Anna DO");
-		tab = open();
+		SpecialityCodesActivity tab = open();
 		assertEquals("Change Provider", tab.sel_provider_tv.getText().toString());
 		assertEquals(Arrays.asList("I10", "E11.9", "401.9", "J45.909", "R41.82", "M54.50"), codes());
 
 		pickProvider(tab, 1);
 		assertEquals(Arrays.asList("L40.0", "L70.0", "692.9", "I48.91"), codes());
 		assertEquals("2002", Preferences.readString(app, "ProviderCode_key", ""));
+
+		// logged out, then another user whose provider has none
+		General.clearloginData();
+		logIn("2003 Park Min MD");
+		tab = open();
+		assertEquals("Min Park, MD", tab.sel_provider_tv.getText().toString());
+		assertEquals("No most used ICD-9 is found.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	@Test
