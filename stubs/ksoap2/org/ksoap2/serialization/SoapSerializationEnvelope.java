@@ -6,8 +6,6 @@
 package org.ksoap2.serialization;
 
 import java.io.IOException;
-import java.util.HashMap;
-
 import org.ksoap2.SoapEnvelope;
 import org.kxml2.kdom.Element;
 import org.xmlpull.v1.XmlPullParser;
@@ -25,8 +23,6 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 	/** The app always sets it: no xsi:type attributes are written. */
 	public boolean implicitTypes;
 
-	private HashMap<Class<?>, String[]> mappings = new HashMap<Class<?>, String[]>();
-
 	public SoapSerializationEnvelope(int version) {
 		super(version);
 	}
@@ -35,8 +31,8 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 		bodyOut = soapObject;
 	}
 
+	/** A type mapping only names xsi:type attributes, which implicitTypes leaves out: nothing to keep. */
 	public void addMapping(String namespace, String name, Class<?> clazz) {
-		mappings.put(clazz, new String[] { namespace, name });
 	}
 
 	public void write(XmlSerializer xw) throws IOException {
