@@ -210,6 +210,7 @@ public class  FavoritesExpandableListAdapter extends BaseExpandableListAdapter {
                                 View icdcode1 = v.findViewById(R.id.tv_icd9code);
                                 if (icdcode1 instanceof TextView) {
                                     FavoritesActivity.tv_code = (TextView) icdcode1;
+                                    FavoritesActivity.tv_code.setTag("specified");
                                     FavoritesActivity.tv_code.setBackgroundColor(Color.parseColor("#c9dced"));
                                     FavoritesActivity.tv_code.setTextColor(Color.parseColor("#ffffff"));
                                 }
@@ -318,6 +319,7 @@ public class  FavoritesExpandableListAdapter extends BaseExpandableListAdapter {
                                                         // The flag is set before the request starts, so it
                                                         // is already true when the result callback runs.
                                                         FavoritesActivity.isformgrouplist = true;
+                                                        FavoritesActivity.tv_code.setTag("unspecified");
                                                         new GetUnspecifiedMapedICDs(context, item.code) {
                                                             @Override
                                                             public void getUnspecifiedMapedICDsResult(ArrayList<SearchItems> mappedList) {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.dalvitro.methodcalls.FavoritesCall;
 import com.dalvitro.methodcalls.RecoverUserFavoriteICDsCall;
 import com.dalvitro.sqlite.DBConnection;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -123,6 +125,28 @@ public class FavoritesJobsTest extends ServiceTest {
 		View v = popup.getContentView();
 		assertEquals("J45.909", ((TextView) v.findViewById(R.id.ICD9Code_tv)).getText().toString());
 		assertEquals(4, ((ListView) v.findViewById(R.id.mappedlist)).getAdapter().getCount());
+	}
+
+	@Test
+	public void f3_groupedIcd10FavouritesConvertAndOpenThePopupAsTheFlatListDoes() {
+		star10("K21.9", "Gastro-Esophageal Reflux Disease Without Esophagitis", "K21", "Gastro-esophageal reflux disease");
+		star10("F32.9", "Major Depressive Disorder, Single Episode, Unspecified", "F32", "Major depressive disorder, single episode");
+		Preferences.writeBoolean(app, "ICD10FAVGROUP_KEY", true);
+		open();
+		openHeadings();
+		tap("F32.9");
+		assertTrue(FavoritesActivity.OpenOnListItemSelect.isShowing());
+		FavoritesActivity.OpenOnListItemSelect.dismiss();
+		idle();
+		assertEquals(Color.parseColor("#ff902c"), FavoritesActivity.tv_code.getCurrentTextColor());
+
+		openHeadings();
+		tap("K21.9");
+		until(() -> FavoritesActivity.fav_Transparent_layout.getVisibility() == View.VISIBLE);
+		FavoritesActivity.textview_done.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(Color.parseColor("#1a68b4"), FavoritesActivity.tv_code.getCurrentTextColor());
+		assertTrue(FavoritesActivity.expListView.isEnabled());
 	}
 
 	@Test
@@ -254,11 +278,26 @@ public class FavoritesJobsTest extends ServiceTest {
 
 	/** Taps a favourite row as the user does. */
 	private static void tap(String code) {
-		ExpandableListView list = layout();
-		View r = row(code);
+		tap(row(code));
+		idle();
+	}
+
+	/** Taps a row of the flat list, or a heading or row of the grouped ICD-10 list. */
+	private static void tap(View r) {
+		while (!(r.getParent() instanceof ExpandableListView)) {
+			r = (View) r.getParent();
+		}
+		ExpandableListView list = (ExpandableListView) r.getParent();
 		int pos = list.getPositionForView(r);
 		list.performItemClick(r, pos, list.getItemIdAtPosition(pos));
-		idle();
+	}
+
+	/** Taps every heading of the grouped ICD-10 list open (the next frame builds that list anew, closed). */
+	private static void openHeadings() {
+		int n = views(layout(), R.id.textViewHeader1).size();
+		for (int i = 0; i < n; i++) {
+			tap(views(layout(), R.id.textViewHeader1).get(i));
+		}
 	}
 
 	private static String dialogText() {
@@ -280,12 +319,21 @@ public class FavoritesJobsTest extends ServiceTest {
 
 	private static List<String> texts(View v, int id) {
 		List<String> out = new ArrayList<>();
+		for (View t : views(v, id)) {
+			out.add(((TextView) t).getText().toString());
+		}
+		return out;
+	}
+
+	/** The shown text views of an id, top to bottom. */
+	private static List<View> views(View v, int id) {
+		List<View> out = new ArrayList<>();
 		if (v.getId() == id && v instanceof TextView && v.isShown()) {
-			out.add(((TextView) v).getText().toString());
+			out.add(v);
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				out.addAll(texts(((ViewGroup) v).getChildAt(i), id));
+				out.addAll(views(((ViewGroup) v).getChildAt(i), id));
 			}
 		}
 		return out;
