@@ -1,6 +1,7 @@
 package com.solnorio;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -49,7 +50,7 @@ public class AppRater {
 
             if (prefs.getBoolean("nothanks", false)) {
 
-                if (System.currentTimeMillis() >= date_firstLaunch +
+                if (System.currentTimeMillis() < date_firstLaunch +
                         (DAYS_UNTIL_PROMPT * 24 * 60 * 60 * 1000)) {
                     return;
                 }
@@ -130,8 +131,12 @@ public class AppRater {
                 public void onClick(View view) {
                     editor.putBoolean("dontshowagain", true);
                     editor.commit();
-                    mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                            .parse("market://details?id=" + APP_PNAME)));
+                    try {
+                        mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri
+                                .parse("market://details?id=" + APP_PNAME)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     dialog.dismiss();
                 }
             });

@@ -2012,6 +2012,7 @@ public class AdvertisementActivity extends Activity {
 							mEditor = mPrefs.edit();
 							mEditor.putString("SKIP_ATTEMPTS", saveString)
 									.commit();
+							attemptsleft++;
 
 							advertivisemwnt_lay.setVisibility(View.VISIBLE);
 							Regristation_lyn.setVisibility(View.GONE);
@@ -2843,11 +2844,11 @@ public class AdvertisementActivity extends Activity {
 					public void onTextChanged(CharSequence s, int start,
 							int before, int count) {
 						try {
+							ispasssave = false;
 							if (s.length() <= 0) {
 								edt_password
 										.setCompoundDrawablesWithIntrinsicBounds(
 												null, null, null, null);
-								ispasssave = false;
 							} else {
 								Drawable drawable = getBaseContext()
 										.getResources().getDrawable(

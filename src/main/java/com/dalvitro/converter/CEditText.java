@@ -76,7 +76,7 @@ public class CEditText extends EditText {
 				}
 		}
 
-		return super.dispatchKeyEvent(event);
+		return super.onKeyPreIme(keyCode, event);
 	}
 
 }

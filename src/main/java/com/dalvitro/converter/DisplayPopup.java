@@ -134,7 +134,7 @@ public class DisplayPopup
 			// both sides allowed: pick the side by the anchor's position on screen
 			if (this.isleft && this.isright) 
 			{
-				float xx = anchor_view.getX();
+				float xx = anchorRect.left;
 				if (xx <= (General.Swidth / 2)) 
 				{
 					this.isright = true;
@@ -243,7 +243,7 @@ public class DisplayPopup
 				if (this.iscenter) {
 					showtriangularArrow=3;
 
-					if (anchor_view.getX() > (General.Swidth / 2)) {
+					if (anchorRect.left > (General.Swidth / 2)) {
 						showtriangularArrow = 4;
 					}
 					yPos = (popupHeight / 2);
@@ -579,7 +579,7 @@ public class DisplayPopup
 			int y=0;
 			int offset=0;
 			int showarrow=4;
-				if(anchorRect.left-popupWidth<anchorRect.left)
+				if(anchorRect.left-popupWidth>=0)
 				{
 				 x=anchorRect.left-popupWidth;
 				 if(x<0)

@@ -112,8 +112,8 @@ public class FeedbackActivity extends Fragment {
     }
 
     /**
-     * Registers a global-layout listener on view that measures the part of the window left
-     * visible.
+     * Registers a global-layout listener on view that measures, once, the part of the window
+     * left visible.
      */
     private static int getkeypadheight(final RelativeLayout view) {
         try {
@@ -131,6 +131,7 @@ public class FeedbackActivity extends Fragment {
                     int heightDifference = screenHeight - (r.bottom - r.top);
                     // This equals the visible frame height, 1200 in the same example.
                     int CalculatedresultHeight = screenHeight - heightDifference;
+                    view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                 }
             });
@@ -1213,7 +1214,7 @@ public class FeedbackActivity extends Fragment {
                                                         // <text>%" entry per favorite, so '%' separates rows
                                                         // and "_ " separates a code from its text; a single
                                                         // favorite is sent without any '%'.
-                                                        Favtrim_9Code_Des_List = Favtrim_9Code_List.trim().substring(0, Favtrim_9Code_List.length() - 1);
+                                                        Favtrim_9Code_Des_List = Favtrim_9Code_List.trim().substring(0, Favtrim_9Code_List.trim().length() - 1);
                                                     }
                                                 }
 
@@ -1240,7 +1241,7 @@ public class FeedbackActivity extends Fragment {
                                                         // with '%' between entries. For example code A1,
                                                         // title T, parent P and parent text D give " A1_ T_
                                                         // P_ D".
-                                                        Favtrim_10code_Parentcode_ParentdescDes_List = Favtrim_10code_List.trim().substring(0, Favtrim_10code_List.length() - 1);
+                                                        Favtrim_10code_Parentcode_ParentdescDes_List = Favtrim_10code_List.trim().substring(0, Favtrim_10code_List.trim().length() - 1);
                                                     }
                                                 }
 

@@ -275,7 +275,7 @@ public class Icd910converter_Dashboard extends Activity implements UpdateBanner.
 									"SelectedSpecialityID_key", "");
 							General.speciality_chosed_Desc = Preferences.readString(getApplicationContext(),
 									"SelectedSpecialityCode_key", "");
-							Preferences.writeString(getApplicationContext(), "isProviderSelected_key",
+							Preferences.writeString(getApplicationContext(), "isSpecialitySelected_key",
 									"true");
 							Preferences.writeString(getApplicationContext(), "SelectedSpecialityID_key",
 									General.speciality_chosed_id);

@@ -1,6 +1,7 @@
 package com.dalvitro.converter;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -48,11 +49,19 @@ public class PrivacyPolicy extends Activity {
 
 				if (url.startsWith("mailto:")) {
 					Intent mailintent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
-					startActivity(mailintent);
+					try {
+						startActivity(mailintent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 
 				} else if (url.startsWith("tel:")) {
 					Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 
 				} else {
 

@@ -377,4 +377,48 @@ public class LaunchJobsTest extends ServiceTest {
 		}
 		return b.toString();
 	}
+
+	@Test
+	public void l10_rateNowWithoutAStoreAppClosesThePrompt() {
+		launch();
+		AdvertisementActivity a = launch();
+		a.getSharedPreferences("apprater", 0).edit()
+				.putLong("date_firstlaunch", System.currentTimeMillis() - 3 * 24 * 3600_000L).commit();
+		launch();
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no app takes market: links
+		Dialog d = ShadowDialog.getLatestDialog();
+		d.findViewById(R.id.RateNowView).performClick();
+		assertTrue(!d.isShowing());
+	}
+
+	@Test
+	public void l6_aSecondSkipFromTheSameScreenCountsTwo() {
+		AdvertisementActivity a = chooser();
+		click(a, R.id.btn_skip);
+		assertOpened(a, Icd910converter_Dashboard.class);
+		click(a, R.id.btnConverter); // back from the Dashboard
+		click(a, R.id.btn_skip);
+		assertTrue(PreferenceManager.getDefaultSharedPreferences(a).getString("SKIP_ATTEMPTS", "").startsWith("2@"));
+	}
+
+	@Test
+	public void l7_anEditedRememberedPasswordIsTheOneSent() {
+		AdvertisementActivity a = launch();
+		View p = loginPopup(a);
+		((TextView) p.findViewById(R.id.edit_username)).setText("demo");
+		((TextView) p.findViewById(R.id.edit_password)).setText("Demo@1234");
+		((CheckBox) p.findViewById(R.id.check_remember)).setChecked(true);
+		p.findViewById(R.id.btn_login).performClick();
+		idle();
+		General.clearloginData();
+		// another user signs in on the same device, over the remembered fields
+		AdvertisementActivity b = launch();
+		View q = loginPopup(b);
+		((TextView) q.findViewById(R.id.edit_username)).setText("jsmith");
+		((TextView) q.findViewById(R.id.edit_password)).setText("Smith@1234");
+		q.findViewById(R.id.btn_login).performClick();
+		idle();
+		assertOpened(b, Icd910converter_Dashboard.class);
+		assertTrue(General.isuserLogin);
+	}
 }
