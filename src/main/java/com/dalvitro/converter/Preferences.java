@@ -9,7 +9,7 @@ import android.preference.PreferenceManager;
  * again for the given context, so the static fields only hold whatever was used last.
  */
 public class Preferences {
-	public static final int MODE=2;
+	public static final int MODE=Context.MODE_PRIVATE;
 	public static final String PREF_NAME="CONVERTER_PREF";
 	private static SharedPreferences.Editor mEditor;
 	private static SharedPreferences mPrefs;
@@ -57,8 +57,10 @@ public class Preferences {
 	public static String readString(Context context, String key, String defaultValue) {
 		mPrefs=  PreferenceManager.getDefaultSharedPreferences(context);
 		mEditor=mPrefs.edit();
-		// An empty stored value returns "" without decrypting, as does a missing key with an empty
-		// default. Otherwise the stored text is trimmed and then decrypted.
+		// A missing key returns the default as given, and an empty stored value returns "" without
+		// decrypting. Otherwise the stored text is trimmed and then decrypted.
+		if(!mPrefs.contains(key))
+		return defaultValue;
 		if(!mPrefs.getString(key, defaultValue).equals(""))
 		return AES.decrypt(General.Key,mPrefs.getString(key, defaultValue).trim());
 		else return "";

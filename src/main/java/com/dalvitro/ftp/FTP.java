@@ -90,6 +90,10 @@ public class FTP {
 				mFTPClient.enterLocalPassiveMode();
 				mFTPClient.setFileType(org.apache.commons.net.ftp.FTP.BINARY_FILE_TYPE);
 				InputStream inputStream = mFTPClient.retrieveFileStream(pStrProduct);
+				// A null stream means the server refused the retrieve and has already replied, so
+				// there is no pending command to finish; the finally still logs out.
+				if (inputStream == null)
+					return banner;
 				banner = BitmapFactory.decodeStream(inputStream);
 				// Finishes the transfer after the stream has been read. This is needed before
 				// further commands such as logout.

@@ -89,10 +89,13 @@ public abstract class AddRemoveFavCall extends AsyncTask<String, Void, Void> {
 
             // The response holds the updated favorites list, which replaces the cached one
             SoapObject SResponse = connect.Result();
-            // Both caches are replaced before parsing. A null or empty reply leaves them empty
-            // instead of keeping old entries. If the call throws earlier, they stay untouched.
-            General.Fav_icd9_list = new ArrayList<SearchItems>();
-            General.withoutsortingFavICD10_Map = new HashMap<String, ArrayList<SearchItems>>();
+            // Both caches are replaced before parsing. An empty reply leaves them empty instead of
+            // keeping old entries. A null reply (Connect failed) or an earlier throw leaves them
+            // untouched.
+            if (SResponse != null) {
+                General.Fav_icd9_list = new ArrayList<SearchItems>();
+                General.withoutsortingFavICD10_Map = new HashMap<String, ArrayList<SearchItems>>();
+            }
             if (SResponse != null && SResponse.getPropertyCount() > 0) {
                 for (int k = 0; k < SResponse.getPropertyCount(); k++) {
                     SoapObject so = (SoapObject) SResponse.getProperty(k);
@@ -138,15 +141,16 @@ public abstract class AddRemoveFavCall extends AsyncTask<String, Void, Void> {
                     }
                 }
             }
-            Result = "Success";
-            // This runs on the worker thread inside doInBackground, before the dialog closes. It
-            // is reached only without an exception, and "Success" is the only value passed.
-            getFavResult(Result);
+            if (SResponse != null)
+                Result = "Success";
 
 
         } catch (Exception e) {
             System.out.println("" + e);
         }
+        // This runs on the worker thread inside doInBackground, before the dialog closes. It runs
+        // after a failure too, with Result still "", so only a parsed reply passes "Success".
+        getFavResult(Result);
 
     }
 

@@ -149,9 +149,9 @@ public abstract class FavoritesCall extends AsyncTask<String, Void, Void>{
 
 
 
-			// Runs on the worker thread, before onPostExecute. The map passed is the same object
-			// stored in General.
-			getFavoriteDiagnosisResult(Result, General.withoutsortingFavICD10_Map);
+			// Runs on the worker thread, before onPostExecute. The list and map passed are the same
+			// objects stored in General.
+			getFavoriteDiagnosisResult(General.Fav_icd9_list, General.withoutsortingFavICD10_Map);
 		} catch (Exception e) {
 			System.out.println(""+e);
 		}

@@ -117,11 +117,12 @@ public abstract class GetExpiredDiagnosis extends AsyncTask<String, Void, Void>{
 					    	ParentDesc="";
 						
 						 
-						// The version text matched here is "ICD_9". Every other row goes to the
-						// ICD-10 update, including rows with an empty code or description.
+						// The version text matched here is "ICD_9". An ICD-9 row with an empty code or
+						// description is skipped; every other row goes to the ICD-10 update, including
+						// rows with an empty code or description.
 						if(Icd_version.equalsIgnoreCase("ICD_9")&& !DiagCode.equals("") &&!Diag_Desc.equals(""))
 							mConn.updateexpiredicd9codes(DiagCode, TitleCaseString.toInitCap(Diag_Desc));
-						else
+						else if(!Icd_version.equalsIgnoreCase("ICD_9"))
 							mConn.updateexpiredicd10codes(DiagCode, TitleCaseString.toInitCap(Diag_Desc));
 						
 						

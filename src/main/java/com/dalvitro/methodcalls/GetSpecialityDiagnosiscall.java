@@ -100,9 +100,8 @@ public abstract class GetSpecialityDiagnosiscall extends AsyncTask<String, Void,
 					if(SO.hasProperty("HEADING"))
 					{
 						Heading = SO.getPropertySafelyAsString("HEADING", "").trim().replace("anyType{}", "");
-						// Headings are compared exactly, so "Cardio" and "cardio" are both kept.
-						// The grouping pass matches case-insensitively, so both collect the same
-						// rows.
+						// Headings are compared ignoring case, as the grouping pass matches them, so
+						// "Cardio" and "cardio" make one group under the first spelling.
 						if(!isHeadingExist(SpecialityDiagnosisgroupList, Heading)){
 							SpecialityDiagnosisgroupList.add(Heading);
 						}
@@ -155,7 +154,7 @@ public abstract class GetSpecialityDiagnosiscall extends AsyncTask<String, Void,
 	}
 
 	/**
-	 * True if any entry, trimmed, equals heading exactly. The heading argument itself is not
+	 * True if any entry, trimmed, equals heading ignoring case. The heading argument itself is not
 	 * trimmed. A null or empty list gives false, and any exception gives false.
 	 */
 	public boolean isHeadingExist(List<String> list,String heading){
@@ -166,7 +165,7 @@ public abstract class GetSpecialityDiagnosiscall extends AsyncTask<String, Void,
 			if(list!=null){
 				if(list.size()>0){
 					for(int j=0;j<list.size();j++){
-						if(list.get(j).trim().equals(heading)){
+						if(list.get(j).trim().equalsIgnoreCase(heading)){
 							contains = true;
 							break;
 						}

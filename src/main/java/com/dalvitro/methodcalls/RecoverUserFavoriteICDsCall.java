@@ -57,6 +57,9 @@ public abstract class RecoverUserFavoriteICDsCall extends AsyncTask<String, Void
 			if (dialog != null && dialog.isShowing()) {
 				dialog.dismiss();
 			}
+			// The callback runs on the main thread, with null after a failure, before the restore
+			// prompt.
+			getRecoverUserFavoriteICDsResult(objResponse);
 			// The restore prompt appears only when General.fromDashboard is set and the backup has
 			// rows. Otherwise only the callback runs.
 			if(General.fromDashboard){
@@ -217,9 +220,6 @@ public abstract class RecoverUserFavoriteICDsCall extends AsyncTask<String, Void
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-		// Runs on the worker thread, outside the try, so it is called even after a failure, with
-		// null. It also runs before the restore prompt.
-		getRecoverUserFavoriteICDsResult(objResponse);
 	}
 
 	public abstract void getRecoverUserFavoriteICDsResult(SoapObject Result);

@@ -85,7 +85,7 @@ public class DBConnection  {
     		 Cursor cursor = db.rawQuery("SELECT * FROM FAVICD10", null);
             
               // getColumnIndex returns -1 for an absent column. The added columns lack NOT NULL,
-              // so rows written before they existed hold null there.
+              // so rows written before they existed hold null there, which the readers give as "".
               int ParentCode_coloumnindex  = cursor.getColumnIndex("ParentCode");
               int ParentDesc_coloumnindex  = cursor.getColumnIndex("ParentDesc");
     			
@@ -175,6 +175,10 @@ public class DBConnection  {
     		}
     	}
     	catch (SQLException e) {
+    	}
+    	finally
+    	{
+    		db.close();
     	}
     }
     
@@ -271,8 +275,8 @@ public class DBConnection  {
      			 {
 	    			 searchItems.code = AES.decrypt(General.Key, cur.getString(0).trim());	                 
 	                 searchItems.title = AES.decrypt(General.Key, cur.getString(1).trim());
-	                 searchItems.parentCode = AES.decrypt(General.Key, cur.getString(2).trim());
-	                 searchItems.parentDesc = AES.decrypt(General.Key, cur.getString(3).trim());
+	                 searchItems.parentCode = cur.isNull(2) ? "" : AES.decrypt(General.Key, cur.getString(2).trim());
+	                 searchItems.parentDesc = cur.isNull(3) ? "" : AES.decrypt(General.Key, cur.getString(3).trim());
 	                 list.add(searchItems);
      			 }               
                 
@@ -426,8 +430,8 @@ public class DBConnection  {
 	    			 
 	    			 searchItems.code = AES.decrypt(General.Key, cur.getString(0).trim());  	                 
 	                 searchItems.title = AES.decrypt(General.Key, cur.getString(1).trim());
-	                 searchItems.parentCode = AES.decrypt(General.Key, cur.getString(2).trim());  	                 
-	                 searchItems.parentDesc = AES.decrypt(General.Key, cur.getString(3).trim());
+	                 searchItems.parentCode = cur.isNull(2) ? "" : AES.decrypt(General.Key, cur.getString(2).trim());  	                 
+	                 searchItems.parentDesc = cur.isNull(3) ? "" : AES.decrypt(General.Key, cur.getString(3).trim());
 	                     
 	                 list.add(searchItems);
 	             }
@@ -573,8 +577,8 @@ public class DBConnection  {
 	    			 SearchItems searchItems=new SearchItems();	    			
 	    			 searchItems.code = cur.getString(0).trim();	                   
 	                 searchItems.title = cur.getString(1).trim();
-	                 searchItems.parentCode = cur.getString(2).trim();	                  
-	                 searchItems.parentDesc = cur.getString(3).trim();
+	                 searchItems.parentCode = cur.isNull(2) ? "" : cur.getString(2).trim();	                  
+	                 searchItems.parentDesc = cur.isNull(3) ? "" : cur.getString(3).trim();
 	                              
 	                 list.add(searchItems);
 	             }
@@ -640,14 +644,16 @@ public class DBConnection  {
 	    SQLiteDatabase db = dbhelper.getWritableDatabase();
 	     
 	     String qry = "UPDATE FAVICD10 SET ParentCode = ? WHERE Code = ?;";
-	     // Both values are decrypted before binding. The WHERE clause therefore matches a Code
-	     // column holding the decrypted text, and ParentCode is written decrypted.
-	     Object[] args = new Object[] { AES.decrypt(General.Key, parentcode.trim()), AES.decrypt(General.Key, code.trim()) };
+	     // Both values are encrypted before binding, as the rows store them, so the WHERE clause
+	     // matches the stored Code and ParentCode is written encrypted.
+	     Object[] args = new Object[] { AES.encrypt(General.Key, parentcode.trim()), AES.encrypt(General.Key, code.trim()) };
 
 	     try {
 	    	 db.execSQL(qry, args);
 		} catch (Exception e) {
 			 e.printStackTrace();
+		} finally {
+			db.close();
 		}
 	     
    }
@@ -658,14 +664,16 @@ public class DBConnection  {
 	    SQLiteDatabase db = dbhelper.getWritableDatabase();
 	     
 	     String qry = "UPDATE FAVICD10 SET ParentDesc = ? WHERE Code = ?;";
-	     // As in updateparentCodeColumn, the matched Code and the stored ParentDesc are both the
-	     // decrypted text.
-	     Object[] args = new Object[] { AES.decrypt(General.Key, pardesc.trim()), AES.decrypt(General.Key, code.trim()) };
+	     // As in updateparentCodeColumn, the matched Code and the stored ParentDesc are both
+	     // encrypted.
+	     Object[] args = new Object[] { AES.encrypt(General.Key, pardesc.trim()), AES.encrypt(General.Key, code.trim()) };
 	     
 	     try {
 	    	 db.execSQL(qry, args);
 		} catch (Exception e) {
 			 e.printStackTrace();	
+		} finally {
+			db.close();
 		}
 	    
    }
@@ -864,7 +872,10 @@ public class DBConnection  {
 	    	       db.close();
 	          }
 	        }
-	      
+	      else
+	      {
+	    	  db.close();
+	      }
    
             return list;
      }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -22,13 +23,17 @@ import android.widget.TextView;
 import com.dalvitro.methodcalls.AddRemoveFavCall;
 import com.dalvitro.methodcalls.FavoritesCall;
 import com.dalvitro.methodcalls.RecoverUserFavoriteICDsCall;
+import com.dalvitro.sqlite.Constants;
 import com.dalvitro.sqlite.DBConnection;
+import com.dalvitro.sqlite.MyDBhelper;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import mtbc.transport.Connection1;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -359,5 +364,66 @@ public class FavoritesJobsTest extends ServiceTest {
 			}
 		}
 		return null;
+	}
+
+	@Test
+	public void favouritesCallHandsTheServiceIcd9ListToItsCaller() {
+		General.Practice_Code = "1011";
+		General.Provider_Code = "2003";
+		new AddRemoveFavCall(app, "250.00", "add") {
+			@Override
+			public void getFavResult(String result) {
+			}
+		}.execute();
+		idle();
+		List<String> got = new ArrayList<>();
+		new FavoritesCall(app) {
+			@Override
+			public void getFavoriteDiagnosisResult(ArrayList<SearchItems> r, Map<String, ArrayList<SearchItems>> m) {
+				for (SearchItems s : r)
+					got.add(s.code);
+			}
+		}.execute();
+		idle();
+		assertEquals(List.of("250.00"), got);
+	}
+
+	@Test
+	public void starWithTheServiceDownKeepsTheFavouritesAndReportsNoSuccess() {
+		SearchItems fav = new SearchItems();
+		fav.code = "250.00";
+		General.Fav_icd9_list = new ArrayList<>(List.of(fav));
+		Connection1.url = "http://127.0.0.1:1/ICD9And10Converter.asmx";
+		String[] got = { null };
+		new AddRemoveFavCall(app, "250.00", "remove") {
+			@Override
+			public void getFavResult(String result) {
+				got[0] = result;
+			}
+		}.execute();
+		idle();
+		assertEquals("", got[0]);
+		assertEquals(List.of(fav), General.Fav_icd9_list);
+	}
+
+	@Test
+	public void f1_favouriteStoredBeforeTheParentColumnsShowsAndTakesItsParent() {
+		SQLiteDatabase db = new MyDBhelper(app, Constants.DATABASE_NAME, null, Constants.DATABASE_VERSION)
+				.getWritableDatabase();
+		db.execSQL("CREATE TABLE FAVICD10 (Code text not null, Description text not null)");
+		db.execSQL("INSERT INTO FAVICD10 VALUES (?, ?)",
+				new Object[] { AES.encrypt(General.Key, "I10"), AES.encrypt(General.Key, "Essential (Primary) Hypertension") });
+		db.close();
+		DBConnection con = new DBConnection(app);
+		con.CreateTableforicd10();
+		open();
+		assertEquals(List.of("I10"), codes());
+
+		// the parent lookup (GetICD9and10Headers) writes the parent columns of the stored row
+		con.updateparentCodeColumn("I10", "I10");
+		con.updateparentDescColumn("I10", "Hypertensive diseases");
+		SearchItems i10 = con.showAllListof10().get(0);
+		assertEquals("I10", i10.parentCode);
+		assertEquals("Hypertensive diseases", i10.parentDesc);
 	}
 }

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.dalvitro.methodcalls.RecoverUserFavoriteICDsCall;
 import com.dalvitro.sqlite.DBConnection;
 
 import java.util.ArrayList;
@@ -17,9 +20,12 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.ksoap2.serialization.SoapObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Jobs H1-H5: the Settings tab (FeedbackActivity) and PrivacyPolicy. */
 public class SettingsJobsTest extends ServiceTest {
@@ -141,5 +147,19 @@ public class SettingsJobsTest extends ServiceTest {
 		for (SearchItems s : list) out.add(s.code + " " + s.title);
 		Collections.sort(out);
 		return out;
+	}
+
+	@Test
+	public void recoveredBackupReachesItsCallerOnTheMainThread() {
+		ShadowPausedAsyncTask.overrideExecutor(r -> new Thread(r).start());
+		Boolean[] onMain = { null };
+		new RecoverUserFavoriteICDsCall(Robolectric.buildActivity(Activity.class).setup().get(), "none@example.com") {
+			@Override
+			public void getRecoverUserFavoriteICDsResult(SoapObject result) {
+				onMain[0] = Looper.getMainLooper().isCurrentThread();
+			}
+		}.execute();
+		until(() -> onMain[0] != null);
+		assertTrue(onMain[0]);
 	}
 }
