@@ -26,11 +26,11 @@ public class SpecialityDiagnosis10Data {
 		this.parent_Desc=parentDesc;
 		this.Diag_Code9=DiagCode9;
 		this.DetailedDescription=DetailedDesc;
-		this.Includes=InclusionTerm;
-		this.Excludes1=Inc;
-		this.Excludes2=Exc1;
-		this.Notes=Exc2;
-		this.InclusionTerm = notes;
+		this.Includes=Inc;
+		this.Excludes1=Exc1;
+		this.Excludes2=Exc2;
+		this.Notes=notes;
+		this.InclusionTerm = InclusionTerm;
 	}
 
 }

@@ -15,7 +15,7 @@ public class SpecialityListData {
 	}
 	@Override
 	public boolean equals(Object o) {
-		return super.equals(o.toString().trim().equalsIgnoreCase(SPECIALIST_ID));
+		return o != null && (o instanceof SpecialityListData ? ((SpecialityListData) o).SPECIALIST_ID : o.toString()).trim().equalsIgnoreCase(SPECIALIST_ID);
 	}
 	
 }
