@@ -124,7 +124,8 @@ public class SpecialityCodesActivity extends Fragment {
 	/**
 	 * isformsubpopup is true while the mapped-code popup was opened from the detail panel, and
 	 * that popup then ignores row taps. sublisttap is true when a popup row started a new lookup.
-	 * Both flags steer the popup's dismiss listener and are reset there.
+	 * Both flags steer the popup's dismiss listener and are reset there. isformsubpopup is set only
+	 * once a popup is to be shown, and is also reset when UnspecifiedMappedCodePopup shows none.
 	 */
 	static Boolean isformsubpopup = false;
 	static Boolean sublisttap = false;
@@ -1493,6 +1494,11 @@ public class SpecialityCodesActivity extends Fragment {
 						}
 
 					} catch (Exception e) {
+						// A failed lookup or reply is reported as the empty reply is.
+						if (progressDialog != null && progressDialog.isShowing()) {
+							progressDialog.dismiss();
+						}
+						((Activity) context).runOnUiThread(toast);
 					}
 				}
 			}).start();
@@ -1502,9 +1508,9 @@ public class SpecialityCodesActivity extends Fragment {
 	}
 
 	/**
-	 * Runs on the UI thread when the reply was empty. It reports that no mapping exists, restores
-	 * the tapped cell's colour and re-enables the active list. The message follows
-	 * General.icdcode_type: "ICD9", in any case, means ICD-10 was sought.
+	 * Runs on the UI thread when the reply was empty or the lookup failed. It reports that no
+	 * mapping exists, restores the tapped cell's colour and re-enables the active list. The
+	 * message follows General.icdcode_type: "ICD9", in any case, means ICD-10 was sought.
 	 */
 	private static Runnable toast = new Runnable() {
 
@@ -1615,12 +1621,12 @@ public class SpecialityCodesActivity extends Fragment {
 								if (searchdata.title.contains("Unspecified")) {
 									try {
 										if (General.isInternetconnected(context)) {
-											isformsubpopup = true;
 											new GetUnspecifiedMapedICDs(context, searchdata.code) {
 												@Override
 												public void getUnspecifiedMapedICDsResult(ArrayList<SearchItems> icdmapedlist) {
 													// An empty mapping shows nothing.
 													if (icdmapedlist != null && icdmapedlist.size() > 0) {
+														isformsubpopup = true;
 														UnspecifiedMappedCodePopup(v.findViewById(R.id.mainrow_l), searchdata, icdmapedlist);
 													}
 												}
@@ -2070,10 +2076,17 @@ public class SpecialityCodesActivity extends Fragment {
 			v.getLocationOnScreen(appbutton_location);
 			specItems_expandableListView.getLocationOnScreen(parent_listylyn_location);
 			// Both values are screen y positions. If the anchor row lies above the top of the
-			// detail list, nothing is shown. The flag is cleared again so later calls are not
-			// blocked.
+			// detail list, nothing is shown. The flags are cleared again so later calls are not
+			// blocked and a later popup from the main list takes taps; a tapped main list row gets
+			// its colour back and the main list is re-enabled, as on dismiss.
 			if (parent_listylyn_location[1] > appbutton_location[1]) {
 				General.isShownappListItempoup = false;
+				if (!isformsubpopup) {
+					tv_code.setBackgroundColor(Color.parseColor("#FAFAFA"));
+					tv_code.setTextColor(Color.parseColor("#ff902c"));
+					speciality_ListView.setEnabled(true);
+				}
+				isformsubpopup = false;
 				return;
 			}
 			OpenOnListItemSelect = new PopupWindow(context);
@@ -2211,7 +2224,7 @@ public class SpecialityCodesActivity extends Fragment {
 					try {
 						// The star flips at once, and the change then goes to the server for
 						// logged-in users or to the local table for others. Its result is not
-						// checked.
+						// checked; an exception flips the star back.
 						if (img_btn_fav.isSelected()) {
 							img_btn_fav.setSelected(false);
 							if (General.isuserLogin) {
@@ -2262,6 +2275,7 @@ public class SpecialityCodesActivity extends Fragment {
 							}
 						}
 					} catch (Exception e) {
+						img_btn_fav.setSelected(!img_btn_fav.isSelected());
 					}
 				}
 			});

@@ -10,6 +10,7 @@ import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -279,5 +280,24 @@ public class SpecialtyJobsTest extends ServiceTest {
 	private static void closePanel() {
 		SpecialityCodesActivity.Icd_tv.getRootView().findViewById(R.id.textview_done).performClick();
 		settle();
+	}
+
+	@Test
+	public void s3_anUnspecifiedPanelCodeWithNothingMappedLeavesLaterPopupsLive() throws Exception {
+		logIn("2001 Smith John MD", "2002 Lee Anna DO");
+		pickProvider(open(), 1);
+		ListView list = SpecialityCodesActivity.speciality_ListView;
+		shadowOf(list).performItemClick(2); // 692.9
+		assertEquals("ICD-10", panelTitleAfterLookup());
+		ExpandableListView panel = SpecialityCodesActivity.specItems_expandableListView;
+		panel.performItemClick(panel.getExpandableListAdapter().getChildView(0, 0, false, null, panel), 1, 0); // L25.9, nothing mapped
+		idle();
+		closePanel();
+
+		shadowOf(list).performItemClick(3); // I48.91, Unspecified atrial fibrillation
+		idle();
+		latestPopup().getContentView().findViewById(R.id.llyout_icd10mainrow).performClick();
+		assertEquals("ICD-9", panelTitleAfterLookup());
+		assertEquals("427.31", firstMappedCode());
 	}
 }
