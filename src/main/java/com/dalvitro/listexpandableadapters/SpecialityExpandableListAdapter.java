@@ -263,8 +263,8 @@ public class SpecialityExpandableListAdapter extends BaseExpandableListAdapter {
             }
         }
 
-        // The star flips before the outcome is known. The getFavResult bodies are empty, and every
-        // exception is swallowed by the empty catch below.
+        // The star flips before the outcome is known. The getFavResult bodies are empty, and an
+        // exception flips the star back in the catch below.
         holder.lyn_favorites_imgbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -340,7 +340,7 @@ public class SpecialityExpandableListAdapter extends BaseExpandableListAdapter {
 
                     }
                 } catch (Exception e) {
-
+                    holder.img_btn_fav.setSelected(!holder.img_btn_fav.isSelected());
                 }
 
             }
