@@ -140,8 +140,7 @@ public class FavoritesActivity extends Fragment {
     static int width;
     ImageView img_cleartext;
     /**
-     * Comma lists of non-obsolete codes sent to the expiry check. The ICD-10 list is not cleared
-     * between weekly checks.
+     * Comma lists of non-obsolete codes sent to the expiry check.
      */
     String icd10codes = "", icd9codes = "";
     String FavoriteIcds10code;
@@ -299,8 +298,8 @@ public class FavoritesActivity extends Fragment {
                         ((Activity) context).runOnUiThread(toast);
                     }
                 } catch (Exception e) {
-                    // On any exception only the dialog is closed. No message is shown, and the
-                    // panel and list state are left as they were.
+                    // On any exception, such as a malformed answer, the dialog is closed and the
+                    // lookup ends as one that found nothing.
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
@@ -309,6 +308,7 @@ public class FavoritesActivity extends Fragment {
                             }
                         }
                     });
+                    ((Activity) context).runOnUiThread(toast);
                 }
             }
         });
@@ -316,17 +316,19 @@ public class FavoritesActivity extends Fragment {
     }
 
     /**
-     * Shown when a lookup returns nothing. It restores the tapped code's colours and reports that
-     * no equivalent exists.
+     * Shown when a lookup returns nothing or fails. It restores the tapped code's colours and
+     * reports that no equivalent exists.
      */
     private static Runnable toast = new Runnable() {
         public void run() {
             if (tv_code != null) {
                 // tv_code's tag is set on every row tap before a lookup, so getTag() is not null
-                // here. An unspecified code keeps its orange colour and shows no message.
+                // here. An unspecified code keeps its orange colour and shows no message, and the
+                // main list, disabled on the tap, is enabled again.
                 if (tv_code.getTag().toString().equalsIgnoreCase("unspecified")) {
                     tv_code.setBackgroundColor(Color.parseColor("#FAFAFA"));
                     tv_code.setTextColor(Color.parseColor("#ff902c"));
+                    expListView.setEnabled(true);
                 } else {
                     if (General.icdcode_type.equalsIgnoreCase("ICD9")) {
                         if (tv_code != null) {
@@ -721,9 +723,17 @@ public class FavoritesActivity extends Fragment {
             v.getLocationOnScreen(tempalteToplocation);
             expListView.getLocationOnScreen(listlocation);
             // If the tapped row's top is above the list's top, the row is partly scrolled off. The
-            // popup is skipped, and the flag is cleared so the next tap can open it.
+            // popup is skipped, and the flags are cleared so the next tap can open it. A code
+            // tapped on the main list gets its colour back and the list, disabled on the tap, is
+            // enabled again, as a plain close of the popup does.
             if (listlocation[1] > tempalteToplocation[1]) {
                 General.isShownappListItempoup = false;
+                if (!isformsubpopup && tv_code != null) {
+                    tv_code.setBackgroundColor(Color.parseColor("#FAFAFA"));
+                    tv_code.setTextColor(Color.parseColor("#ff902c"));
+                }
+                isformsubpopup = false;
+                expListView.setEnabled(true);
                 return;
             }
             // A new popup is created each time. OpenOnListItemSelect always points to the most
@@ -824,9 +834,9 @@ public class FavoritesActivity extends Fragment {
                             if (!isformsubpopup) {
 
                                 final SearchItems item = (SearchItems) unspifiedcodelist.get(position);
-                                // In this list any title containing "red" is treated as obsolete.
-                                // The favorites lists test for the fuller "(red)".
-                                if (item.title.contains("red")) {
+                                // A title containing "(red)" is treated as obsolete, as in the
+                                // favorites lists.
+                                if (item.title.contains("(red)")) {
                                     if (General.dialog == null || !General.dialog.isShowing()
                                             ) {
                                         General.ShowDialogue(context, "ICD 9-10", "Diagnosis code is obsolete.");
@@ -2585,6 +2595,7 @@ public class FavoritesActivity extends Fragment {
                             }
                         }
                         if (mydataSet10 != null && mydataSet10.size() > 0) {
+                            icd10codes = "";
                             for (int j = 0; j < mydataSet10.size(); j++) {
                                 if (!mydataSet10.get(j).title.contains("(red)")) {
                                     icd10codes = icd10codes + " "
@@ -2592,8 +2603,8 @@ public class FavoritesActivity extends Fragment {
                                 }
                             }
 
-                            icd10codes = icd10codes.trim().substring(0,
-                                    icd10codes.length() - 1);
+                            icd10codes = icd10codes.equals("") ? "" : icd10codes.trim().substring(0,
+                                    icd10codes.trim().length() - 1);
                         }
                         if ((icd9codes != null && icd9codes != "")
                                 || (icd10codes != null && icd10codes != "")) {
@@ -2682,7 +2693,7 @@ public class FavoritesActivity extends Fragment {
                                                                 .substring(
                                                                         0,
                                                                         FavoriteIcds9code
-                                                                                .length()
+                                                                                .trim().length()
                                                                                 - 1);
                                                     }
                                                 }
@@ -2726,7 +2737,7 @@ public class FavoritesActivity extends Fragment {
                                                                 .substring(
                                                                         0,
                                                                         FavoriteIcds10code
-                                                                                .length()
+                                                                                .trim().length()
                                                                                 - 1);
                                                     }
                                                 }
@@ -2800,7 +2811,7 @@ public class FavoritesActivity extends Fragment {
                                                 .trim().substring(
                                                 0,
                                                 FavoriteIcds9code
-                                                        .length() - 1);
+                                                        .trim().length() - 1);
                                     }
                                 }
                                 if (mydataSet10 != null && mydataSet10.size() > 0) {
@@ -2832,7 +2843,7 @@ public class FavoritesActivity extends Fragment {
                                                 .trim().substring(
                                                 0,
                                                 FavoriteIcds10code
-                                                        .length() - 1);
+                                                        .trim().length() - 1);
                                     }
                                 }
                                 // SAVEFAV_DATE is 0 until the first backup has been sent.
@@ -2901,8 +2912,8 @@ public class FavoritesActivity extends Fragment {
                                         + mydataSet.get(i).code + ",";
                             }
                         }
-                        icd9codes = icd9codes.trim().substring(0,
-                                icd9codes.length() - 1);
+                        icd9codes = icd9codes.equals("") ? "" : icd9codes.trim().substring(0,
+                                icd9codes.trim().length() - 1);
                     }
                     if (mydataSet10 != null && mydataSet10.size() > 0) {
                         for (int j = 0; j < mydataSet10.size(); j++) {
@@ -2911,8 +2922,8 @@ public class FavoritesActivity extends Fragment {
                                         + mydataSet10.get(j).code + ",";
                             }
                         }
-                        icd10codes = icd10codes.trim().substring(0,
-                                icd10codes.length() - 1);
+                        icd10codes = icd10codes.equals("") ? "" : icd10codes.trim().substring(0,
+                                icd10codes.trim().length() - 1);
                     }
 
                     // As in the weekly path, the request is skipped only when both code lists are
@@ -2994,7 +3005,7 @@ public class FavoritesActivity extends Fragment {
                                                             .substring(
                                                                     0,
                                                                     FavoriteIcds9code
-                                                                            .length() - 1);
+                                                                            .trim().length() - 1);
                                                 }
                                             }
                                             if (oldICDList10 != null
@@ -3048,7 +3059,7 @@ public class FavoritesActivity extends Fragment {
                                                             .substring(
                                                                     0,
                                                                     FavoriteIcds10code
-                                                                            .length() - 1);
+                                                                            .trim().length() - 1);
                                                 }
                                             }
                                             Preferences.writeBoolean(context, "SAVEFAV", true);

@@ -313,7 +313,8 @@ public class  FavoritesExpandableListAdapter extends BaseExpandableListAdapter {
                                                 // It fetches the mapped codes and opens a popup
                                                 // instead of looking up the code directly. The popup
                                                 // opens only when the fetch returns at least one
-                                                // mapping.
+                                                // mapping; otherwise the code gets its colour back
+                                                // and the outer list is enabled again.
                                                 if (item.title.contains(("Unspecified"))) {
                                                     try {
                                                         // The flag is set before the request starts, so it
@@ -325,6 +326,10 @@ public class  FavoritesExpandableListAdapter extends BaseExpandableListAdapter {
                                                             public void getUnspecifiedMapedICDsResult(ArrayList<SearchItems> mappedList) {
                                                                 if (mappedList != null && mappedList.size() > 0) {
                                                                     FavoritesActivity.UnspecifiedMappedCodePopup(v.findViewById(R.id.mainfavungroup_R), item, mappedList);
+                                                                } else {
+                                                                    FavoritesActivity.tv_code.setBackgroundColor(Color.parseColor("#FAFAFA"));
+                                                                    FavoritesActivity.tv_code.setTextColor(Color.parseColor("#ff902c"));
+                                                                    FavoritesActivity.expListView.setEnabled(true);
                                                                 }
                                                             }
                                                         }.execute();

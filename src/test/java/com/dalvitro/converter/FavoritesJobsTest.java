@@ -24,11 +24,16 @@ import com.dalvitro.methodcalls.FavoritesCall;
 import com.dalvitro.methodcalls.RecoverUserFavoriteICDsCall;
 import com.dalvitro.sqlite.DBConnection;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import mtbc.transport.Connection1;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -359,5 +364,83 @@ public class FavoritesJobsTest extends ServiceTest {
 			}
 		}
 		return null;
+	}
+
+	@Test
+	public void unspecifiedFavouriteWithNothingMappedFreesTheList() {
+		// U09.9 has no more specific codes and no ICD-9 equivalent on the service
+		star10("U09.9", "Post Covid-19 Condition, Unspecified", "U09", "Post COVID-19 condition");
+		open();
+		tap("U09.9");
+		until(() -> FavoritesActivity.tv_code.getCurrentTextColor() == Color.parseColor("#ff902c"));
+		assertTrue(FavoritesActivity.expListView.isEnabled());
+
+		// ICD-10 grouped by parent
+		Preferences.writeBoolean(app, "ICD10FAVGROUP_KEY", true);
+		FavoritesActivity.RefreshList();
+		openHeadings();
+		tap("U09.9");
+		assertEquals(Color.parseColor("#ff902c"), FavoritesActivity.tv_code.getCurrentTextColor());
+		assertTrue(FavoritesActivity.expListView.isEnabled());
+	}
+
+	@Test
+	public void specificCodeWithRedInsideAWordIsConverted() {
+		star10("E85.9", "Amyloidosis, Unspecified", "E85", "Amyloidosis");
+		open();
+		tap("E85.9");
+		ListView mapped = FavoritesActivity.OpenOnListItemSelect.getContentView().findViewById(R.id.mappedlist);
+		// "Non-neuropathic heredofamilial amyloidosis"
+		shadowOf(mapped).performItemClick(0);
+		assertEquals(null, dialogText());
+		until(() -> FavoritesActivity.fav_Transparent_layout.getVisibility() == View.VISIBLE);
+		assertEquals("277.31", ((SearchItems) FavoritesActivity.ICDItems_Expandable_Listview.getExpandableListAdapter().getChild(0, 0)).code);
+	}
+
+	@Test
+	public void malformedConversionAnswerSaysSoAndFreesTheList() throws Exception {
+		star9("427.31", "Atrial Fibrillation");
+		open();
+		// an answer whose row is text, not a record
+		byte[] answer = ("<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">"
+				+ "<soap:Body><R><Result><schema/><diffgram><NewDataSet><Table>427.31</Table></NewDataSet></diffgram></Result></R>"
+				+ "</soap:Body></soap:Envelope>").getBytes("UTF-8");
+		HttpServer bad = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		bad.createContext("/", x -> {
+			x.getRequestBody().readAllBytes();
+			x.sendResponseHeaders(200, answer.length);
+			x.getResponseBody().write(answer);
+			x.close();
+		});
+		bad.start();
+		try {
+			Connection1.url = "http://127.0.0.1:" + bad.getAddress().getPort() + "/ICD9And10Converter.asmx";
+			tap("427.31");
+			until(() -> dialogText() != null);
+			assertEquals("No corresponding ICD-10 is available.", dialogText());
+			assertTrue(FavoritesActivity.expListView.isEnabled());
+		} finally {
+			bad.stop(0);
+		}
+	}
+
+	@Test
+	public void unspecifiedFavouritePartlyScrolledOffFreesTheList() {
+		star10("J45.909", "Unspecified Asthma, Uncomplicated", "J45", "Asthma");
+		for (int i = 0; i < 20; i++) {
+			star9("780." + (50 + i), "Symptom " + i);
+		}
+		open();
+		ExpandableListView list = FavoritesActivity.expListView;
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 300);
+		// J45.909's row, under the ICD-10 heading, scrolled 10 pixels above the list's top
+		list.scrollListBy(list.getChildAt(1).getTop() + 10);
+		tap(list.getChildAt(0));
+		idle();
+		assertFalse(General.isShownappListItempoup);
+		assertEquals(Color.parseColor("#ff902c"), FavoritesActivity.tv_code.getCurrentTextColor());
+		assertTrue(FavoritesActivity.expListView.isEnabled());
 	}
 }
