@@ -426,13 +426,16 @@ public class FavoritesActivity extends Fragment {
                                         } else {
                                             // Marks the popup as opened from the detail panel.
                                             // Taps inside it are then ignored, and its dismissal
-                                            // refreshes the panel instead of the main list.
+                                            // refreshes the panel instead of the main list. The
+                                            // mark is cleared when no popup opens.
                                             isformsubpopup = true;
                                             GetUnspecifiedMapedICDs getcodes = new GetUnspecifiedMapedICDs(context, item.code) {
                                                 public void getUnspecifiedMapedICDsResult(ArrayList<SearchItems> unspifiedcodelist) {
                                                     if (unspifiedcodelist != null && unspifiedcodelist.size() > 0) {
                                                         UnspecifiedMappedCodePopup(v.findViewById(R.id.mainrow_l), item,
                                                                 unspifiedcodelist);
+                                                    } else {
+                                                        isformsubpopup = false;
                                                     }
                                                 }
                                             };

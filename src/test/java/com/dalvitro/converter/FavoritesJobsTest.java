@@ -443,4 +443,29 @@ public class FavoritesJobsTest extends ServiceTest {
 		assertEquals(Color.parseColor("#ff902c"), FavoritesActivity.tv_code.getCurrentTextColor());
 		assertTrue(FavoritesActivity.expListView.isEnabled());
 	}
+
+	@Test
+	public void panelCodeWithNothingMappedLeavesTheFavouritesPopupWorking() {
+		star9("244.9", "Unspecified Acquired Hypothyroidism");
+		star10("J45.909", "Unspecified Asthma, Uncomplicated", "J45", "Asthma");
+		open();
+		tap("244.9");
+		until(() -> FavoritesActivity.fav_Transparent_layout.getVisibility() == View.VISIBLE);
+		// E03.9 in the panel has no more specific codes: no popup opens
+		ExpandableListView detail = FavoritesActivity.ICDItems_Expandable_Listview;
+		detail.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+		detail.layout(0, 0, 480, 600);
+		detail.performItemClick(detail.getChildAt(1), 1, detail.getItemIdAtPosition(1));
+		idle();
+		assertFalse(General.isShownappListItempoup);
+
+		// the favourite's own popup still converts a tapped specific code
+		FavoritesActivity.counter = 0;
+		tap("J45.909");
+		shadowOf((ListView) FavoritesActivity.OpenOnListItemSelect.getContentView().findViewById(R.id.mappedlist))
+				.performItemClick(0);
+		assertFalse(FavoritesActivity.OpenOnListItemSelect.isShowing());
+		until(() -> FavoritesActivity.Icd_tv.getText().toString().equals("ICD-9"));
+	}
 }
