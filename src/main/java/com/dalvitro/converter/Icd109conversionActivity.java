@@ -175,9 +175,9 @@ public class Icd109conversionActivity extends Fragment {
 									SoapObject innerObj1 = (SoapObject) getIcdnineRes
 											.getProperty(jr);
 
-									// group rows by the first three characters of the header (the parent code)
-									if (innerObj1.getPropertySafelyAsString("PARENT_CODE", "").trim()
-											.equals(groupList.get(j).substring(0, 3)))
+									// group rows by the parent code that starts the header, of any length or empty
+									if (groupList.get(j).startsWith(innerObj1.getPropertySafelyAsString("PARENT_CODE", "")
+											.replace("anyType{}", "").trim() + " - "))
 									{
 										if (innerObj1.toString().contains("CODE")) {
 											code_details = innerObj1.getPropertySafelyAsString("CODE", "");
@@ -235,15 +235,24 @@ public class Icd109conversionActivity extends Fragment {
 					}
 
 				} catch (Exception e) {
-
+					// an unreadable answer ends as an empty one: the dialog closes and the list comes back
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							if (progressDialog.isShowing()) {
+								progressDialog.dismiss();
+							}
+						}
+					});
+					((Activity)context).runOnUiThread(toast);
 				}
 			}
 		}).start();
 	}
 
 	/**
-	 * Runs on the UI thread when the ICD-9 lookup returns nothing. It restores the row colour,
-	 * re-enables the list and shows the "no ICD-9" dialog unless one is already showing.
+	 * Runs on the UI thread when the ICD-9 lookup returns nothing or cannot be read. It restores the
+	 * row colour, re-enables the list and shows the "no ICD-9" dialog unless one is already showing.
 	 */
 	private static Runnable toast = new Runnable() {
 		@Override
@@ -894,8 +903,8 @@ public class Icd109conversionActivity extends Fragment {
 		// This runs on the main thread, so the progress dialog is shown before the worker starts.
 		// The handler below dismisses it in every outcome.
 		progressDialog = ProgressDialog.show(context, "", "Loading ICD-10 data...");
-		// Fetch the data from the server on a separate thread
-		new Thread(new Runnable() {
+		// Fetch the data from the server on a separate thread, started once the handler is set
+		Thread worker = new Thread(new Runnable() {
 
 			public void run() {
 				try {
@@ -923,9 +932,12 @@ public class Icd109conversionActivity extends Fragment {
 					handler.sendEmptyMessage(1);
 
 				} catch (Exception exp) {
+					// a failed request is handled as an empty answer
+					getIcdtenRes = null;
+					handler.sendEmptyMessage(1);
 				}
 			}
-		}).start();
+		});
 
 		// This Handler is created on the calling thread, which is the main thread from the key
 		// listener or the scroll post. handleMessage therefore touches views safely.
@@ -934,7 +946,6 @@ public class Icd109conversionActivity extends Fragment {
 			@Override
 			public void handleMessage(Message msg) {
 				if (msg.what == 1) {
-					int pageSize = 50;
 					if (getIcdtenRes != null && getIcdtenRes.getPropertyCount() > 0) {
 						// The first page replaces the shared result list. Later pages are appended
 						// to it.
@@ -971,10 +982,10 @@ public class Icd109conversionActivity extends Fragment {
 							isfirstsearch = false;
 						} else {
 							// This keeps the newly loaded rows in view. For example, after a
-							// second full page the list holds 100 rows and the selection moves to
-							// row 50, the first new row.
+							// second page of 20 rows the list holds 70 rows and the selection
+							// moves to row 50, the first new row.
 							ICD10searchItems_listview.setSelection(General.searchItemsData_ICD10
-									.size() - pageSize);
+									.size() - getIcdtenRes.getPropertyCount());
 							isCall = false;
 						}
 					} else {
@@ -1004,6 +1015,7 @@ public class Icd109conversionActivity extends Fragment {
 
 			}
 		};
+		worker.start();
 	}
 
 	/**
@@ -1026,9 +1038,13 @@ public class Icd109conversionActivity extends Fragment {
 				ICD10searchItems_listview.getLocationOnScreen(listview);
 
 				// If the tapped row's top lies above the list's top (the row is partly scrolled
-				// off), no popup is shown. The flag is reset so later taps still work.
+				// off), no popup is shown. The flag is reset, the row loses its highlight and the
+				// list is re-enabled, so later taps still work.
 				if (listview[1] > appName[1]) {
 					General.isShownappListItempoup = false;
+					tv_code.setBackgroundColor(Color.parseColor("#FAFAFA"));
+					tv_code.setTextColor(Color.parseColor("#ff902c"));
+					ICD10searchItems_listview.setEnabled(true);
 					return;
 				}
 
@@ -1109,7 +1125,7 @@ public class Icd109conversionActivity extends Fragment {
 						// Each mapped code goes through the same checks as a main-list row:
 						// obsolete, then connectivity, then whether an ICD-9 mapping exists.
 						final SearchItems item2 = searchItemsData_unspecifiedmap.get(position);
-						if (item2.title.contains("red")) {
+						if (item2.title.contains("(red)")) {
 
 							if(General.dialog == null)
 								General.ShowDialogue(

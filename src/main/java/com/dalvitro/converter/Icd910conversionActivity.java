@@ -302,6 +302,8 @@ public class Icd910conversionActivity extends Fragment {
                             }
                         }
                     });
+                    // an unreadable answer ends as an empty one: the row and the list come back
+                    ((Activity) context).runOnUiThread(toast);
 
                 }
             }
@@ -1076,7 +1078,8 @@ public class Icd910conversionActivity extends Fragment {
     private void getIcdNineRes(final String SearchText) {
 
         progressDialog = ProgressDialog.show(context, "", "Loading ICD-9 data...");
-        new Thread(new Runnable() {
+        // started once the handler below is set
+        Thread worker = new Thread(new Runnable() {
             public void run() {
                 try {
                     device_info = General.getDeviceInfo();
@@ -1096,6 +1099,9 @@ public class Icd910conversionActivity extends Fragment {
                     SoapObject mpi_details = getIcdNineRes;
                     handler.sendEmptyMessage(1);
                 } catch (Exception e) {
+                    // a failed request is handled as an empty answer
+                    getIcdNineRes = null;
+                    Icd910conversionActivity.this.handler.sendEmptyMessage(1);
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.post(new Runnable() {
                         public void run() {
@@ -1120,7 +1126,7 @@ public class Icd910conversionActivity extends Fragment {
 
                 }
             }
-        }).start();
+        });
 
         handler = new Handler() {
             @Override
@@ -1157,7 +1163,7 @@ public class Icd910conversionActivity extends Fragment {
                             } else {
 
 
-                                ICD9_searchItems_listview.setSelection(General.searchItemsData_ICD9.size() - 50);
+                                ICD9_searchItems_listview.setSelection(General.searchItemsData_ICD9.size() - getIcdNineRes.getPropertyCount());
                                 isCall = false;
                             }
 
@@ -1200,6 +1206,7 @@ public class Icd910conversionActivity extends Fragment {
 
             }
         };
+        worker.start();
     }
 
 }

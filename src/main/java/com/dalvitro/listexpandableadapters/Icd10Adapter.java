@@ -27,11 +27,7 @@ import java.util.ArrayList;
  */
 public class Icd10Adapter extends ArrayAdapter<SpecialityDiagnosis10Data> {
 
-    /**
-     * The context is static and reset by each constructor, so all instances use the last one
-     * passed in.
-     */
-    static Context context;
+    Context context;
     Animation animFadeIn, animFadeOut;
     static Dialog dialog_forEdittxt;
     DBConnection con;
@@ -44,7 +40,7 @@ public class Icd10Adapter extends ArrayAdapter<SpecialityDiagnosis10Data> {
      */
     public Icd10Adapter(Context context, final ArrayList<SpecialityDiagnosis10Data> objects) {
         super(context, R.layout.speciality_icd10_listview_row, objects);
-        Icd10Adapter.context = context;
+        this.context = context;
         myData.addAll(objects);
 
     }
@@ -96,8 +92,8 @@ public class Icd10Adapter extends ArrayAdapter<SpecialityDiagnosis10Data> {
             public void onClick(View v) {
 
                 try {
-                    // The icon flips before the removal below runs, and nothing reverts it if that
-                    // work fails.
+                    // The icon flips before the removal below runs; the catch below reverts it if
+                    // that work fails.
                     if (holder.img_btn_fav.isSelected()) {
                         holder.img_btn_fav.setSelected(false);
                         final SpecialityDiagnosis10Data diagData = myData.get(position);
@@ -126,9 +122,10 @@ public class Icd10Adapter extends ArrayAdapter<SpecialityDiagnosis10Data> {
                         holder.img_btn_fav.setSelected(true);
                         final SpecialityDiagnosis10Data mSpecialityDiag = myData.get(position);
 
-                        // Here the "(red)" marker is checked in the code field. A match shows the
-                        // dialog and stores nothing.
-                        if (mSpecialityDiag.Diag_Code10.contains("(red)")) {
+                        // The "(red)" marker of the description flags an obsolete code. A match
+                        // unselects the icon again, shows the dialog and stores nothing.
+                        if (mSpecialityDiag.Description10.contains("(red)")) {
+                            holder.img_btn_fav.setSelected(false);
                             General.ShowDialogue(context, "ICD 9-10", "Diagnosis code is obsolete.");
                         } else {
 
@@ -159,7 +156,8 @@ public class Icd10Adapter extends ArrayAdapter<SpecialityDiagnosis10Data> {
 
                     }
                 } catch (Exception ex) {
-
+                    // the add or remove failed after the icon flipped: it flips back
+                    holder.img_btn_fav.setSelected(!holder.img_btn_fav.isSelected());
                 }
 
             }

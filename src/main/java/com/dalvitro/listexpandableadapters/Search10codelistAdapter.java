@@ -29,7 +29,7 @@ import java.util.ArrayList;
  */
 public class Search10codelistAdapter extends ArrayAdapter<SearchItems>{
      
-        static Context context;
+        Context context;
  
         String searchtext;
         ArrayList<SearchItems> myData ;

@@ -19,9 +19,16 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.dalvitro.sqlite.DBConnection;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
+import mtbc.transport.Connection1;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -273,5 +280,88 @@ public class ConversionJobsTest extends ServiceTest {
 	private static void click(View v) {
 		v.performClick();
 		idle();
+	}
+
+	private HttpServer other;
+
+	/** Points the app at a service that answers every call with this content of its Result element. */
+	private void answers(String result) throws IOException {
+		other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		other.createContext("/", x -> {
+			x.getRequestBody().readAllBytes();
+			byte[] b = ("<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">"
+					+ "<soap:Body><R><RResult>" + result + "</RResult></R></soap:Body></soap:Envelope>").getBytes(StandardCharsets.UTF_8);
+			x.sendResponseHeaders(200, b.length);
+			x.getResponseBody().write(b);
+			x.close();
+		});
+		other.start();
+		Connection1.url = "http://127.0.0.1:" + other.getAddress().getPort() + "/";
+	}
+
+	@After
+	public void stopOther() {
+		if (other != null) other.stop(0);
+	}
+
+	/** Taps the code and waits for its lookup's progress dialog to close. */
+	private static void convert(ListView list, String code) {
+		View v = row(list, code);
+		int p = list.getPositionForView(v);
+		list.performItemClick(v, p, list.getItemIdAtPosition(p));
+		Dialog progress = ShadowDialog.getLatestDialog();
+		until(() -> !progress.isShowing());
+	}
+
+	@Test
+	public void c2c4AnUnreadableAnswerGivesTheListBack() throws IOException {
+		ListView ten = search(tab("icd109conversion"), R.id.ICD10_searcheditText, R.id.ICD10searchItems_listview, "I10");
+		ListView nine = search(tab("icd910conversion"), R.id.ICD9_searcheditText, R.id.ICD9_searchItems_listview, "401.9");
+		answers("Key Doesn't Match");
+		convert(ten, "I10");
+		assertEquals("No corresponding ICD-9 is available.", shownMessage());
+		assertTrue(ten.isEnabled());
+		convert(nine, "401.9");
+		assertEquals("No corresponding ICD-10 is available.", shownMessage());
+		assertTrue(nine.isEnabled());
+	}
+
+	@Test
+	public void c4Icd9CodesOfALongerOrNoParentCodeShowUnderTheirGroup() throws IOException {
+		View root = tab("icd109conversion");
+		ListView list = search(root, R.id.ICD10_searcheditText, R.id.ICD10searchItems_listview, "I10");
+		answers("<schema/><diffgram><NewDataSet><Table><PARENT_CODE>E880</PARENT_CODE>"
+				+ "<PARENT_Long_Description>Fall on or from stairs or steps</PARENT_Long_Description><CODE>E880.9</CODE>"
+				+ "<CODE_DESCRIPTION>Other stairs or steps</CODE_DESCRIPTION></Table>"
+				+ "<Table><CODE>E849.0</CODE><CODE_DESCRIPTION>Home</CODE_DESCRIPTION></Table></NewDataSet></diffgram>");
+		convert(list, "I10");
+		ExpandableListView codes = root.findViewById(R.id.ICD9Items_expandableListView);
+		panel(root, R.id.ICD9Transparent_layout, codes);
+		assertEquals("E880.9", ((SearchItems) codes.getExpandableListAdapter().getChild(0, 0)).code);
+		assertEquals("E849.0", ((SearchItems) codes.getExpandableListAdapter().getChild(1, 0)).code);
+	}
+
+	@Test
+	public void c5TappingAPartlyHiddenUnspecifiedRowLeavesTheListUsable() {
+		View root = tab("icd109conversion");
+		ListView list = search(root, R.id.ICD10_searcheditText, R.id.ICD10searchItems_listview, "unspecified");
+		list.scrollListBy(list.getChildAt(0).getHeight() * 3 / 2);
+		idle();
+		tap(list, "E11.40");
+		assertTrue(list.isEnabled());
+		assertEquals(Color.parseColor("#ff902c"), colour(row(list, "E11.40")));
+	}
+
+	@Test
+	public void c5ASpecificCodeWithRedInsideAWordIsNoObsoleteCode() throws IOException {
+		View root = tab("icd109conversion");
+		ListView list = search(root, R.id.ICD10_searcheditText, R.id.ICD10searchItems_listview, "E03.9");
+		answers("<schema/><diffgram><NewDataSet><Table><DIAG_CODE>E03.4</DIAG_CODE>"
+				+ "<DIAG_DESCRIPTION>Atrophy of thyroid (acquired)</DIAG_DESCRIPTION><CODE>244.8</CODE></Table></NewDataSet></diffgram>");
+		tap(list, "E03.9");
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		idle();
+		convert(popup.getContentView().findViewById(R.id.mappedlist), "E03.4");
+		assertFalse(popup.isShowing());
 	}
 }
