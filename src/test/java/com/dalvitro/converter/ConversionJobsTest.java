@@ -19,16 +19,12 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.dalvitro.sqlite.DBConnection;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import mtbc.transport.Connection1;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -280,28 +276,6 @@ public class ConversionJobsTest extends ServiceTest {
 	private static void click(View v) {
 		v.performClick();
 		idle();
-	}
-
-	private HttpServer other;
-
-	/** Points the app at a service that answers every call with this content of its Result element. */
-	private void answers(String result) throws IOException {
-		other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		other.createContext("/", x -> {
-			x.getRequestBody().readAllBytes();
-			byte[] b = ("<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">"
-					+ "<soap:Body><R><RResult>" + result + "</RResult></R></soap:Body></soap:Envelope>").getBytes(StandardCharsets.UTF_8);
-			x.sendResponseHeaders(200, b.length);
-			x.getResponseBody().write(b);
-			x.close();
-		});
-		other.start();
-		Connection1.url = "http://127.0.0.1:" + other.getAddress().getPort() + "/";
-	}
-
-	@After
-	public void stopOther() {
-		if (other != null) other.stop(0);
 	}
 
 	/** Taps the code and waits for its lookup's progress dialog to close. */

@@ -27,9 +27,6 @@ import com.dalvitro.sqlite.Constants;
 import com.dalvitro.sqlite.DBConnection;
 import com.dalvitro.sqlite.MyDBhelper;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -466,26 +463,11 @@ public class FavoritesJobsTest extends ServiceTest {
 		star9("427.31", "Atrial Fibrillation");
 		open();
 		// an answer whose row is text, not a record
-		byte[] answer = ("<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">"
-				+ "<soap:Body><R><Result><schema/><diffgram><NewDataSet><Table>427.31</Table></NewDataSet></diffgram></Result></R>"
-				+ "</soap:Body></soap:Envelope>").getBytes("UTF-8");
-		HttpServer bad = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		bad.createContext("/", x -> {
-			x.getRequestBody().readAllBytes();
-			x.sendResponseHeaders(200, answer.length);
-			x.getResponseBody().write(answer);
-			x.close();
-		});
-		bad.start();
-		try {
-			Connection1.url = "http://127.0.0.1:" + bad.getAddress().getPort() + "/ICD9And10Converter.asmx";
-			tap("427.31");
-			until(() -> dialogText() != null);
-			assertEquals("No corresponding ICD-10 is available.", dialogText());
-			assertTrue(FavoritesActivity.expListView.isEnabled());
-		} finally {
-			bad.stop(0);
-		}
+		answers("<schema/><diffgram><NewDataSet><Table>427.31</Table></NewDataSet></diffgram>");
+		tap("427.31");
+		until(() -> dialogText() != null);
+		assertEquals("No corresponding ICD-10 is available.", dialogText());
+		assertTrue(FavoritesActivity.expListView.isEnabled());
 	}
 
 	@Test

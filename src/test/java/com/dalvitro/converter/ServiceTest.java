@@ -13,10 +13,16 @@ import androidx.fragment.app.Fragment;
 
 import com.dalvitro.sqlite.DBConnection;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import mtbc.transport.Connection1;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -128,5 +134,27 @@ public abstract class ServiceTest {
 	protected static <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	private HttpServer other;
+
+	/** Points the app at a service that answers every call with this content of its Result element. */
+	protected void answers(String result) throws IOException {
+		other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		other.createContext("/", x -> {
+			x.getRequestBody().readAllBytes();
+			byte[] b = ("<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">"
+					+ "<soap:Body><R><RResult>" + result + "</RResult></R></soap:Body></soap:Envelope>").getBytes(StandardCharsets.UTF_8);
+			x.sendResponseHeaders(200, b.length);
+			x.getResponseBody().write(b);
+			x.close();
+		});
+		other.start();
+		Connection1.url = "http://127.0.0.1:" + other.getAddress().getPort() + "/";
+	}
+
+	@After
+	public void stopOther() {
+		if (other != null) other.stop(0);
 	}
 }
