@@ -300,4 +300,17 @@ public class SpecialtyJobsTest extends ServiceTest {
 		assertEquals("ICD-9", panelTitleAfterLookup());
 		assertEquals("427.31", firstMappedCode());
 	}
+
+	@Test
+	public void s3_anUnreadableAnswerSaysSoAndGivesTheListBack() throws Exception {
+		chooseOnDashboard("1", "Cardiology");
+		open();
+		SpecialityCodesActivity.speciality_expListView.expandGroup(0);
+		// an answer whose row is text, not a record
+		answers("<schema/><diffgram><NewDataSet><Table>401.1</Table></NewDataSet></diffgram>");
+		SpecialityCodesActivity.speciality_expListView.performItemClick(childRow(0, 0), 1, 0); // 401.1
+		until(() -> General.dialog != null && General.dialog.isShowing());
+		assertEquals("No corresponding ICD-10 is available.", shownMessage());
+		assertTrue(SpecialityCodesActivity.speciality_expListView.isEnabled());
+	}
 }
