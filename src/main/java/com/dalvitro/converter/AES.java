@@ -8,7 +8,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class AES {
     private static String HEX = "";
 
-    public static String encrypt(String SecretKey, String IV) {
+    public static String encrypt(String SecretKey, String plainText) {
         try {
 
             byte[] key = SecretKey.getBytes();
@@ -19,9 +19,9 @@ public class AES {
 
             cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec);
 
-            byte[] ivEncry = cipher.doFinal(IV.getBytes("UTF-8"));
+            byte[] encrypted = cipher.doFinal(plainText.getBytes("UTF-8"));
 
-            return Base64.encodeToString(ivEncry, Base64.DEFAULT);
+            return Base64.encodeToString(encrypted, Base64.DEFAULT);
 
         } catch (Exception e) {
 
@@ -30,7 +30,7 @@ public class AES {
 
     }
 
-    public static String decrypt(String SecretKey, String IV) {
+    public static String decrypt(String SecretKey, String cipherText) {
 
         try {
 
@@ -42,9 +42,9 @@ public class AES {
 
             cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
 
-            byte[] ivDecry = cipher.doFinal(Base64.decode(IV, Base64.DEFAULT));
+            byte[] decrypted = cipher.doFinal(Base64.decode(cipherText, Base64.DEFAULT));
 
-            return new String(ivDecry, "UTF-8");
+            return new String(decrypted, "UTF-8");
 
         } catch (Exception e) {
 
