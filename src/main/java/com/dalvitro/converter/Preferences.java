@@ -50,8 +50,8 @@ public class Preferences {
 		mEditor=mPrefs.edit();
 		// The value is trimmed and encrypted with General.Key before it is stored. A null value
 		// throws before anything is written.
-		String encryptedUserCost = AES.encrypt(General.Key,value.trim());
-		mEditor.putString(key, encryptedUserCost).commit();
+		String encryptedValue = AES.encrypt(General.Key,value.trim());
+		mEditor.putString(key, encryptedValue).commit();
 	}
 
 	public static String readString(Context context, String key, String defaultValue) {
@@ -73,8 +73,8 @@ public class Preferences {
 		// is empty. A missing key with a non-empty default stores the encrypted default.
 		if(!mPrefs.getString(key, defaultValue).equals("")){
 			
-			String encryptedUserCost = AES.encrypt(General.Key,mPrefs.getString(key, defaultValue).trim());
-			         mEditor.putString(key, encryptedUserCost).commit();
+			String encryptedValue = AES.encrypt(General.Key,mPrefs.getString(key, defaultValue).trim());
+			         mEditor.putString(key, encryptedValue).commit();
 			return ;
 		}
 	}
