@@ -78,7 +78,7 @@ public abstract class FavoritesCall extends AsyncTask<String, Void, Void>{
 			myobj.addProperties("providerCode", General.Provider_Code);
 			myobj.addProperties("practiceCode", General.Practice_Code);
 			myobj.Connect();
-			SoapObject ref = (SoapObject)myobj.Result();
+			SoapObject ref = myobj.Result();
 
 			// Both shared collections are replaced on every run rather than merged, so readers see
 			// only the latest response.

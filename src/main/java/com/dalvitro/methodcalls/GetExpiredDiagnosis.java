@@ -72,7 +72,7 @@ public abstract class GetExpiredDiagnosis extends AsyncTask<String, Void, Void>{
 			myobj.addProperties("DeviceInfo", General.getDeviceInfo());
 			myobj.addProperties("Key", this.key);
 			myobj.Connect();
-			SoapObject ref =(SoapObject)myobj.Result();
+			SoapObject ref =myobj.Result();
 			if(ref!=null){
 				if(ref.getPropertyCount()>0){
 					// The database connection is opened only when the response has at least one

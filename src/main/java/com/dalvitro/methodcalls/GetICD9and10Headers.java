@@ -70,7 +70,7 @@ public abstract class GetICD9and10Headers extends AsyncTask<String, Void, Void>{
 			myobj.addProperties("ICDCode", Codes);
 			myobj.addProperties("Key", key);
 			myobj.Connect();
-			SoapObject ref = (SoapObject)myobj.Result();
+			SoapObject ref = myobj.Result();
 
 			// Result is a fresh empty list on each run. It stays null if Connect throws first.
 			Result =  new ArrayList<SearchItems>();

@@ -77,7 +77,7 @@ public abstract class GetSpecialistcategoryListCall extends AsyncTask<String, Vo
 			
 			myobj.addProperties("Key", key);
 			myobj.Connect();
-			SoapObject ref = (SoapObject)myobj.Result();
+			SoapObject ref = myobj.Result();
 
 			if(ref!=null){
 

@@ -83,7 +83,7 @@ public abstract class GetSpecialityDiagnosiscall extends AsyncTask<String, Void,
 			myobj.addProperties("SpecialityCode", General.speciality_chosed_id);
 			myobj.addProperties("Key", key);
 			myobj.Connect();
-			SoapObject ref = (SoapObject)myobj.Result();
+			SoapObject ref = myobj.Result();
 
 			if(ref!=null){
 
