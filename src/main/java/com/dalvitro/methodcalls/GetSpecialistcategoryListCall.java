@@ -96,8 +96,7 @@ public abstract class GetSpecialistcategoryListCall extends AsyncTask<String, Vo
 					}
 
 
-					SpecialityListData SpID = new SpecialityListData(Speciality_Id,Speciality_Description);
-					SpecialityList.add(SpID);
+					SpecialityList.add(new SpecialityListData(Speciality_Id,Speciality_Description));
 
 				}
 				// Upper-casing makes the order ignore case, so "cardiology" sorts before
