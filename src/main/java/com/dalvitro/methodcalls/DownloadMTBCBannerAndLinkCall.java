@@ -166,5 +166,5 @@ public abstract class DownloadMTBCBannerAndLinkCall extends AsyncTask<String, Vo
     /**
      * Receives General.BannerUpdate and General.isShowBanner after the images are decoded.
      */
-    public abstract void UpdateBanner(boolean CheckCode, String isMsg);
+    public abstract void UpdateBanner(boolean BannerUpdate, String isShowBanner);
 }
