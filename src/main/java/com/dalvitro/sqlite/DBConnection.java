@@ -73,13 +73,13 @@ public class DBConnection  {
     	SQLiteDatabase db = dbhelper.getWritableDatabase();
     	try
     	{
-    		String createTblRecentList	= "CREATE TABLE if not exists FAVICD10 " 
+    		String createTblFavIcd10	= "CREATE TABLE if not exists FAVICD10 " 
     				+ "(Code text not null, " 
     				+ "Description text not null," 
     				+"ParentCode text not null," 
           			+ "ParentDesc text not null);";
     		
-    		db.execSQL(createTblRecentList);
+    		db.execSQL(createTblFavIcd10);
     		
     		 // add the parent columns to tables created before they existed
     		 Cursor cursor = db.rawQuery("SELECT * FROM FAVICD10", null);
