@@ -135,12 +135,12 @@ public class Connection1 {
 			}
 
 			try {
-				SoapObject tmp = (SoapObject) envelop.bodyIn;
-				result = tmp;
+				SoapObject body = (SoapObject) envelop.bodyIn;
+				result = body;
 				// A null body leaves result null rather than throwing.
-				if (tmp != null) {
+				if (body != null) {
 					// unwrap the nested result node
-					result = (SoapObject) tmp.getProperty(0);
+					result = (SoapObject) body.getProperty(0);
 					// The path is property 0, then 1, then 0; a missing or non-SoapObject node
 					// throws and sets isValidUser to false.
 					result = (SoapObject) result.getProperty(1);
