@@ -27,7 +27,7 @@ public class AppRater {
     private static Long date_firstLaunch = 0L;
 
     public static void app_launched(Context mContext) {
-        SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         if (prefs.getBoolean("dontshowagain", false)) {
             return;
         }
@@ -71,7 +71,7 @@ public class AppRater {
 
     public static boolean isTheDayNext(Context mContext) {
         try {
-            SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+            SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             Long theDayNext = prefs.getLong("theDayNext", 0);
             if(theDayNext == 0) {
