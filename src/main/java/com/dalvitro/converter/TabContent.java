@@ -15,8 +15,7 @@ public class TabContent implements TabHost.TabContentFactory {
 	public View createTabContent(String tag) {
 
 		// Each tab gets a new empty View, whatever its tag.
-		View view =  new View(mContext);
-		return view;
+		return new View(mContext);
 
 	}
 
