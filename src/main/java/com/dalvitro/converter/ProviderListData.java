@@ -7,9 +7,9 @@ public class ProviderListData {
 	public String provider_code;
 	public String full_provider_name;
 	
-	public ProviderListData(String parentCode, String parentDesc){
-		this.provider_code = parentCode;
-		this.full_provider_name = parentDesc;
+	public ProviderListData(String providerCode, String fullProviderName){
+		this.provider_code = providerCode;
+		this.full_provider_name = fullProviderName;
 		
 	}
 
