@@ -2884,7 +2884,7 @@ public class AdvertisementActivity extends Activity {
 										General.ShowDialogue(context, "ICD 9-10",
 												"Internet is not available.");
 									} else {
-										final String plainPassword = (String) edt_password
+										final String plainPassword = edt_password
 												.getText().toString().trim();
 										
 						    			 encodeData = RSA.encrypt(stringToPublicKey(strpublicKey), plainPassword);
@@ -3001,7 +3001,7 @@ public class AdvertisementActivity extends Activity {
 									General.ShowDialogue(context, "ICD 9-10",
 											"Internet is not available.");
 								} else {
-									final String plainPassword = (String) edt_password
+									final String plainPassword = edt_password
 											.getText().toString().trim();
 									
 					    			 encodeData = RSA.encrypt(stringToPublicKey(strpublicKey), plainPassword);
