@@ -2329,8 +2329,7 @@ public class AdvertisementActivity extends Activity {
 			edit_username.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
-					int i = event.getAction();
-					switch (i) {
+					switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
 						v.requestFocus();
 						v.setFocusable(true);
@@ -2360,8 +2359,7 @@ public class AdvertisementActivity extends Activity {
 			edit_email.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
-					int i = event.getAction();
-					switch (i) {
+					switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
 						v.requestFocus();
 						v.setFocusable(true);
@@ -2399,8 +2397,7 @@ public class AdvertisementActivity extends Activity {
 			edit_phone.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
-					int i = event.getAction();
-					switch (i) {
+					switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
 						v.requestFocus();
 						v.setFocusable(true);
@@ -2430,8 +2427,7 @@ public class AdvertisementActivity extends Activity {
 			edit_practicename.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
-					int i = event.getAction();
-					switch (i) {
+					switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
 						v.requestFocus();
 						v.setFocusable(true);
@@ -2473,8 +2469,7 @@ public class AdvertisementActivity extends Activity {
 			tv_speciality.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
-					int i = event.getAction();
-					switch (i) {
+					switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
 						v.requestFocus();
 						v.setFocusable(true);
@@ -2504,8 +2499,7 @@ public class AdvertisementActivity extends Activity {
 			edit_reg_email.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
-					int i = event.getAction();
-					switch (i) {
+					switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
 						v.requestFocus();
 						v.setFocusable(true);
@@ -2534,8 +2528,7 @@ public class AdvertisementActivity extends Activity {
 			edit_call.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
-					int i = event.getAction();
-					switch (i) {
+					switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
 						v.requestFocus();
 						v.setFocusable(true);
@@ -2731,8 +2724,7 @@ public class AdvertisementActivity extends Activity {
 				edt_username.setOnTouchListener(new View.OnTouchListener() {
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
-						int i = event.getAction();
-						switch (i) {
+						switch (event.getAction()) {
 						case MotionEvent.ACTION_DOWN:
 							v.requestFocus();
 							v.setFocusable(true);
@@ -2765,8 +2757,7 @@ public class AdvertisementActivity extends Activity {
 				edt_password.setOnTouchListener(new View.OnTouchListener() {
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
-						int i = event.getAction();
-						switch (i) {
+						switch (event.getAction()) {
 						case MotionEvent.ACTION_DOWN:
 							v.requestFocus();
 							v.setFocusable(true);
@@ -3428,8 +3419,7 @@ public class AdvertisementActivity extends Activity {
 			});
 
 			tv_title.setText("ICD 9-10");
-			String htmlString = strMessage;
-			tv_dec.setText(Html.fromHtml(htmlString));
+			tv_dec.setText(Html.fromHtml(strMessage));
 			dialog.show();
 		} catch (Exception e) {
 			e.printStackTrace();
