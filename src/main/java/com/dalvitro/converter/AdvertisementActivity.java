@@ -3204,15 +3204,15 @@ public class AdvertisementActivity extends Activity {
 		Display d = this.getWindowManager().getDefaultDisplay();
 		int realWidth;
 		int realHeight;
-		int dpi;
+		int inches;
 
 		DisplayMetrics dm = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		realWidth = d.getWidth();
 		realHeight = d.getHeight();
-		dpi = (int) Math.ceil(Math.sqrt(Math.pow(realWidth / dm.xdpi, 2)
+		inches = (int) Math.ceil(Math.sqrt(Math.pow(realWidth / dm.xdpi, 2)
 				+ Math.pow(realHeight / dm.ydpi, 2)));
-		return dpi;
+		return inches;
 	}
 
 	public void ShowTextAlert() {
@@ -3267,7 +3267,7 @@ public class AdvertisementActivity extends Activity {
 								super.onPreExecute();
 							}
 
-							protected Void doInBackground(Void[] a) {
+							protected Void doInBackground(Void[] params) {
 								try {
 									objResponse = getICD9and10Headers(Code);
 								} catch (Exception localException) {
@@ -3383,7 +3383,7 @@ public class AdvertisementActivity extends Activity {
 		}
 	}
 
-	public void ShowAlertPromt(final String str, String strMessage) {
+	public void ShowAlertPromt(final String promptType, String strMessage) {
 		try {
 			final Dialog dialog = new Dialog(context);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -3397,14 +3397,14 @@ public class AdvertisementActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();
-					if (str.equalsIgnoreCase("LimitExceed")) {
+					if (promptType.equalsIgnoreCase("LimitExceed")) {
 						email_lyn.setVisibility(View.GONE);
 						edit_reg_email.setText("");
 						Main_Signup_lyn.setVisibility(View.VISIBLE);
 						Signup_sc.fullScroll(ScrollView.FOCUS_UP);
 						isSignUpvisible = true;
 						isalreadyregVisible = false;
-					} else if (str.equalsIgnoreCase("NotRegistered")) {
+					} else if (promptType.equalsIgnoreCase("NotRegistered")) {
 						email_lyn.setVisibility(View.GONE);
 						Main_Signup_lyn.setVisibility(View.VISIBLE);
 						Signup_sc.fullScroll(ScrollView.FOCUS_UP);
@@ -3446,11 +3446,11 @@ public class AdvertisementActivity extends Activity {
 		this.mBannerCall = mBannerCall;
 	}
 
-	private String getPhNoFormatRefocus(String P) {
+	private String getPhNoFormatRefocus(String formattedPhone) {
 		String phne = "";
 		try {
 			StringBuffer string_with_dash_removed = new StringBuffer(
-					P.toString());
+					formattedPhone.toString());
 			string_with_dash_removed.deleteCharAt(9);
 			string_with_dash_removed.deleteCharAt(5);
 			string_with_dash_removed.deleteCharAt(4);
@@ -3462,12 +3462,12 @@ public class AdvertisementActivity extends Activity {
 		return phne;
 	}
 	
-	private SoapObject getICD9and10Headers(String str1) {
+	private SoapObject getICD9and10Headers(String icdCodes) {
 		SoapObject objRespServer = null;
 		try {
 			String strKey = General.getEncryptedKey("YOUR_SERVICE_KEY");
 			Connection1 mConnectMTBC = new Connection1("GetICD9and10Headers" , context);
-			mConnectMTBC.addProperties("ICDCode" , str1.trim());
+			mConnectMTBC.addProperties("ICDCode" , icdCodes.trim());
 			mConnectMTBC.addProperties("Key" , strKey.trim());
 			mConnectMTBC.Connect();
 			 objRespServer =  mConnectMTBC.Result();
