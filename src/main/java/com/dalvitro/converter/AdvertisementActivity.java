@@ -2329,8 +2329,7 @@ public class AdvertisementActivity extends Activity {
 			edit_username.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
-					int i = event.getAction();
-					switch (i) {
+					switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
 						v.requestFocus();
 						v.setFocusable(true);
@@ -2360,8 +2359,7 @@ public class AdvertisementActivity extends Activity {
 			edit_email.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
-					int i = event.getAction();
-					switch (i) {
+					switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
 						v.requestFocus();
 						v.setFocusable(true);
@@ -2399,8 +2397,7 @@ public class AdvertisementActivity extends Activity {
 			edit_phone.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
-					int i = event.getAction();
-					switch (i) {
+					switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
 						v.requestFocus();
 						v.setFocusable(true);
@@ -2430,8 +2427,7 @@ public class AdvertisementActivity extends Activity {
 			edit_practicename.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
-					int i = event.getAction();
-					switch (i) {
+					switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
 						v.requestFocus();
 						v.setFocusable(true);
@@ -2473,8 +2469,7 @@ public class AdvertisementActivity extends Activity {
 			tv_speciality.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
-					int i = event.getAction();
-					switch (i) {
+					switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
 						v.requestFocus();
 						v.setFocusable(true);
@@ -2504,8 +2499,7 @@ public class AdvertisementActivity extends Activity {
 			edit_reg_email.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
-					int i = event.getAction();
-					switch (i) {
+					switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
 						v.requestFocus();
 						v.setFocusable(true);
@@ -2534,8 +2528,7 @@ public class AdvertisementActivity extends Activity {
 			edit_call.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
-					int i = event.getAction();
-					switch (i) {
+					switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
 						v.requestFocus();
 						v.setFocusable(true);
@@ -2731,8 +2724,7 @@ public class AdvertisementActivity extends Activity {
 				edt_username.setOnTouchListener(new View.OnTouchListener() {
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
-						int i = event.getAction();
-						switch (i) {
+						switch (event.getAction()) {
 						case MotionEvent.ACTION_DOWN:
 							v.requestFocus();
 							v.setFocusable(true);
@@ -2765,8 +2757,7 @@ public class AdvertisementActivity extends Activity {
 				edt_password.setOnTouchListener(new View.OnTouchListener() {
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
-						int i = event.getAction();
-						switch (i) {
+						switch (event.getAction()) {
 						case MotionEvent.ACTION_DOWN:
 							v.requestFocus();
 							v.setFocusable(true);
@@ -2884,7 +2875,7 @@ public class AdvertisementActivity extends Activity {
 										General.ShowDialogue(context, "ICD 9-10",
 												"Internet is not available.");
 									} else {
-										final String plainPassword = (String) edt_password
+										final String plainPassword = edt_password
 												.getText().toString().trim();
 										
 						    			 encodeData = RSA.encrypt(stringToPublicKey(strpublicKey), plainPassword);
@@ -3001,7 +2992,7 @@ public class AdvertisementActivity extends Activity {
 									General.ShowDialogue(context, "ICD 9-10",
 											"Internet is not available.");
 								} else {
-									final String plainPassword = (String) edt_password
+									final String plainPassword = edt_password
 											.getText().toString().trim();
 									
 					    			 encodeData = RSA.encrypt(stringToPublicKey(strpublicKey), plainPassword);
@@ -3213,15 +3204,15 @@ public class AdvertisementActivity extends Activity {
 		Display d = this.getWindowManager().getDefaultDisplay();
 		int realWidth;
 		int realHeight;
-		int dpi;
+		int inches;
 
 		DisplayMetrics dm = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		realWidth = d.getWidth();
 		realHeight = d.getHeight();
-		dpi = (int) Math.ceil(Math.sqrt(Math.pow(realWidth / dm.xdpi, 2)
+		inches = (int) Math.ceil(Math.sqrt(Math.pow(realWidth / dm.xdpi, 2)
 				+ Math.pow(realHeight / dm.ydpi, 2)));
-		return dpi;
+		return inches;
 	}
 
 	public void ShowTextAlert() {
@@ -3276,7 +3267,7 @@ public class AdvertisementActivity extends Activity {
 								super.onPreExecute();
 							}
 
-							protected Void doInBackground(Void[] a) {
+							protected Void doInBackground(Void[] params) {
 								try {
 									objResponse = getICD9and10Headers(Code);
 								} catch (Exception localException) {
@@ -3392,7 +3383,7 @@ public class AdvertisementActivity extends Activity {
 		}
 	}
 
-	public void ShowAlertPromt(final String str, String strMessage) {
+	public void ShowAlertPromt(final String promptType, String strMessage) {
 		try {
 			final Dialog dialog = new Dialog(context);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -3406,14 +3397,14 @@ public class AdvertisementActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();
-					if (str.equalsIgnoreCase("LimitExceed")) {
+					if (promptType.equalsIgnoreCase("LimitExceed")) {
 						email_lyn.setVisibility(View.GONE);
 						edit_reg_email.setText("");
 						Main_Signup_lyn.setVisibility(View.VISIBLE);
 						Signup_sc.fullScroll(ScrollView.FOCUS_UP);
 						isSignUpvisible = true;
 						isalreadyregVisible = false;
-					} else if (str.equalsIgnoreCase("NotRegistered")) {
+					} else if (promptType.equalsIgnoreCase("NotRegistered")) {
 						email_lyn.setVisibility(View.GONE);
 						Main_Signup_lyn.setVisibility(View.VISIBLE);
 						Signup_sc.fullScroll(ScrollView.FOCUS_UP);
@@ -3428,8 +3419,7 @@ public class AdvertisementActivity extends Activity {
 			});
 
 			tv_title.setText("ICD 9-10");
-			String htmlString = strMessage;
-			tv_dec.setText(Html.fromHtml(htmlString));
+			tv_dec.setText(Html.fromHtml(strMessage));
 			dialog.show();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3456,11 +3446,11 @@ public class AdvertisementActivity extends Activity {
 		this.mBannerCall = mBannerCall;
 	}
 
-	private String getPhNoFormatRefocus(String P) {
+	private String getPhNoFormatRefocus(String formattedPhone) {
 		String phne = "";
 		try {
 			StringBuffer string_with_dash_removed = new StringBuffer(
-					P.toString());
+					formattedPhone.toString());
 			string_with_dash_removed.deleteCharAt(9);
 			string_with_dash_removed.deleteCharAt(5);
 			string_with_dash_removed.deleteCharAt(4);
@@ -3472,12 +3462,12 @@ public class AdvertisementActivity extends Activity {
 		return phne;
 	}
 	
-	private SoapObject getICD9and10Headers(String str1) {
+	private SoapObject getICD9and10Headers(String icdCodes) {
 		SoapObject objRespServer = null;
 		try {
 			String strKey = General.getEncryptedKey("YOUR_SERVICE_KEY");
 			Connection1 mConnectMTBC = new Connection1("GetICD9and10Headers" , context);
-			mConnectMTBC.addProperties("ICDCode" , str1.trim());
+			mConnectMTBC.addProperties("ICDCode" , icdCodes.trim());
 			mConnectMTBC.addProperties("Key" , strKey.trim());
 			mConnectMTBC.Connect();
 			 objRespServer =  mConnectMTBC.Result();
