@@ -964,8 +964,8 @@ public class Icd910converter_Dashboard extends Activity implements UpdateBanner.
 							LinearLayout transparent_top = (LinearLayout) findViewById(R.id._top);
 							LinearLayout transparent_middle = (LinearLayout) findViewById(R.id._item);
 							LinearLayout transparent_bottom = (LinearLayout) findViewById(R.id._bottom);
-							View transparent_rightview = (View) findViewById(R.id._rightview);
-							View transparent_leftview = (View) findViewById(R.id._leftview);
+							View transparent_rightview = findViewById(R.id._rightview);
+							View transparent_leftview = findViewById(R.id._leftview);
 
 							int location1[] = new int[2];
 							int location2[] = new int[2];
@@ -1094,8 +1094,8 @@ public class Icd910converter_Dashboard extends Activity implements UpdateBanner.
 							LinearLayout transparent_top = (LinearLayout) findViewById(R.id._top);
 							LinearLayout transparent_middle = (LinearLayout) findViewById(R.id._item);
 							LinearLayout transparent_bottom = (LinearLayout) findViewById(R.id._bottom);
-							View transparent_rightview = (View) findViewById(R.id._rightview);
-							View transparent_leftview = (View) findViewById(R.id._leftview);
+							View transparent_rightview = findViewById(R.id._rightview);
+							View transparent_leftview = findViewById(R.id._leftview);
 
 							int location1[] = new int[2];
 							int location2[] = new int[2];
@@ -1208,8 +1208,8 @@ public class Icd910converter_Dashboard extends Activity implements UpdateBanner.
 							LinearLayout transparent_top = (LinearLayout) findViewById(R.id._top);
 							LinearLayout transparent_middle = (LinearLayout) findViewById(R.id._item);
 							LinearLayout transparent_bottom = (LinearLayout) findViewById(R.id._bottom);
-							View transparent_rightview = (View) findViewById(R.id._rightview);
-							View transparent_leftview = (View) findViewById(R.id._leftview);
+							View transparent_rightview = findViewById(R.id._rightview);
+							View transparent_leftview = findViewById(R.id._leftview);
 
 							int location1[] = new int[2];
 							int location2[] = new int[2];
@@ -1323,8 +1323,8 @@ public class Icd910converter_Dashboard extends Activity implements UpdateBanner.
 							LinearLayout transparent_top = (LinearLayout) findViewById(R.id._top);
 							LinearLayout transparent_middle = (LinearLayout) findViewById(R.id._item);
 							LinearLayout transparent_bottom = (LinearLayout) findViewById(R.id._bottom);
-							View transparent_rightview = (View) findViewById(R.id._rightview);
-							View transparent_leftview = (View) findViewById(R.id._leftview);
+							View transparent_rightview = findViewById(R.id._rightview);
+							View transparent_leftview = findViewById(R.id._leftview);
 
 							int location1[] = new int[2];
 							int location2[] = new int[2];
@@ -1438,8 +1438,8 @@ public class Icd910converter_Dashboard extends Activity implements UpdateBanner.
 							LinearLayout transparent_top = (LinearLayout) findViewById(R.id._top);
 							LinearLayout transparent_middle = (LinearLayout) findViewById(R.id._item);
 							LinearLayout transparent_bottom = (LinearLayout) findViewById(R.id._bottom);
-							View transparent_rightview = (View) findViewById(R.id._rightview);
-							View transparent_leftview = (View) findViewById(R.id._leftview);
+							View transparent_rightview = findViewById(R.id._rightview);
+							View transparent_leftview = findViewById(R.id._leftview);
 
 							int location1[] = new int[2];
 							int location2[] = new int[2];
@@ -1555,8 +1555,8 @@ public class Icd910converter_Dashboard extends Activity implements UpdateBanner.
 							LinearLayout transparent_top = (LinearLayout) findViewById(R.id._top);
 							LinearLayout transparent_middle = (LinearLayout) findViewById(R.id._item);
 							LinearLayout transparent_bottom = (LinearLayout) findViewById(R.id._bottom);
-							View transparent_rightview = (View) findViewById(R.id._rightview);
-							View transparent_leftview = (View) findViewById(R.id._leftview);
+							View transparent_rightview = findViewById(R.id._rightview);
+							View transparent_leftview = findViewById(R.id._leftview);
 
 							int location1[] = new int[2];
 							int location2[] = new int[2];
