@@ -2115,7 +2115,7 @@ public class Icd910converter_Dashboard extends Activity implements UpdateBanner.
 				// The action codes are 0 = ACTION_DOWN, 2 = ACTION_MOVE and 1 = ACTION_UP.
 				// Returning true on down is what lets move and up arrive here. Pressed text is 2
 				// sp smaller: 16 against 18, or 22 against 24 on large screens.
-				if (event.getAction() == 0)
+				if (event.getAction() == MotionEvent.ACTION_DOWN)
 				{
 					specialitycode_LinearLayout.setBackgroundResource(R.drawable.dashboard_btn_speciality_pressed_gradient);
 					button_specialitycode.setBackgroundResource(R.drawable.icon_speciality_pressed);
@@ -2132,12 +2132,12 @@ public class Icd910converter_Dashboard extends Activity implements UpdateBanner.
 					return true;
 				}
 				else
-					if (event.getAction() == 2)
+					if (event.getAction() == MotionEvent.ACTION_MOVE)
 					{
 						return true;
 					}
 					else
-						if (event.getAction() == 1)
+						if (event.getAction() == MotionEvent.ACTION_UP)
 						{
 							specialitycode_LinearLayout.setBackgroundResource(R.drawable.dashboard_btn_speciality_gradient);
 							button_specialitycode.setBackgroundResource(R.drawable.icon_speciality);
@@ -2197,7 +2197,7 @@ public class Icd910converter_Dashboard extends Activity implements UpdateBanner.
 			{
 				// Same press and release handling as the speciality tile; release opens the ICD-9
 				// to ICD-10 tab.
-				if (event.getAction() == 0)
+				if (event.getAction() == MotionEvent.ACTION_DOWN)
 				{
 					icd910conversion_LinearLayout.setBackgroundResource(R.drawable.dashboard_btn_9to10_pressed_gradient);
 					button_icd910conversion.setBackgroundResource(R.drawable.icon_9to10_pressed);
@@ -2208,12 +2208,12 @@ public class Icd910converter_Dashboard extends Activity implements UpdateBanner.
 					return true;
 				}
 				else
-					if (event.getAction() == 2)
+					if (event.getAction() == MotionEvent.ACTION_MOVE)
 					{
 						return true;
 					}
 					else
-						if (event.getAction() == 1)
+						if (event.getAction() == MotionEvent.ACTION_UP)
 						{
 							icd910conversion_LinearLayout.setBackgroundResource(R.drawable.dashboard_btn_9to10_gradient);
 							button_icd910conversion.setBackgroundResource(R.drawable.icon_9to10);
@@ -2245,7 +2245,7 @@ public class Icd910converter_Dashboard extends Activity implements UpdateBanner.
 			public boolean onTouch(View v, MotionEvent event)
 			{
 				// Same press and release handling; release opens the ICD-10 to ICD-9 tab.
-				if (event.getAction() == 0)
+				if (event.getAction() == MotionEvent.ACTION_DOWN)
 				{
 					icd109conversion_LinearLayout.setBackgroundResource(R.drawable.dashboard_btn_10to9_pressed_gradient);
 					button_icd109conversion.setBackgroundResource(R.drawable.icon_10to9_pressed);
@@ -2256,12 +2256,12 @@ public class Icd910converter_Dashboard extends Activity implements UpdateBanner.
 					return true;
 				}
 				else
-					if (event.getAction() == 2)
+					if (event.getAction() == MotionEvent.ACTION_MOVE)
 					{
 						return true;
 					}
 					else
-						if (event.getAction() == 1)
+						if (event.getAction() == MotionEvent.ACTION_UP)
 						{
 							icd109conversion_LinearLayout.setBackgroundResource(R.drawable.dashboard_btn_10to9_gradient);
 							button_icd109conversion.setBackgroundResource(R.drawable.icon_10to9);
@@ -2293,7 +2293,7 @@ public class Icd910converter_Dashboard extends Activity implements UpdateBanner.
 			public boolean onTouch(View v, MotionEvent event)
 			{
 				// Same press and release handling; release opens the favorites tab.
-				if (event.getAction() == 0)
+				if (event.getAction() == MotionEvent.ACTION_DOWN)
 				{
 					favorities_LinearLayout.setBackgroundResource(R.drawable.dashboard_btn_favorites_pressed_gradient);
 					button_favorities.setBackgroundResource(R.drawable.icon_fvrt_pressed);
@@ -2304,12 +2304,12 @@ public class Icd910converter_Dashboard extends Activity implements UpdateBanner.
 					return true;
 				}
 				else
-					if (event.getAction() == 2)
+					if (event.getAction() == MotionEvent.ACTION_MOVE)
 					{
 						return true;
 					}
 					else
-						if (event.getAction() == 1)
+						if (event.getAction() == MotionEvent.ACTION_UP)
 						{
 							favorities_LinearLayout.setBackgroundResource(R.drawable.dashboard_btn_favorites_gradient);
 							button_favorities.setBackgroundResource(R.drawable.icon_fvrt);
@@ -2341,7 +2341,7 @@ public class Icd910converter_Dashboard extends Activity implements UpdateBanner.
 			public boolean onTouch(View v, MotionEvent event)
 			{
 				// Same press and release handling; release opens the feedback tab.
-				if (event.getAction() == 0)
+				if (event.getAction() == MotionEvent.ACTION_DOWN)
 				{
 					feedback_LinearLayout.setBackgroundResource(R.drawable.dashboard_btn_feedback_pressed_gradient);
 					button_feedback.setBackgroundResource(R.drawable.icon_settings_pressed);
@@ -2352,12 +2352,12 @@ public class Icd910converter_Dashboard extends Activity implements UpdateBanner.
 					return true;
 				}
 				else
-					if (event.getAction() == 2)
+					if (event.getAction() == MotionEvent.ACTION_MOVE)
 					{
 						return true;
 					}
 					else
-						if (event.getAction() == 1)
+						if (event.getAction() == MotionEvent.ACTION_UP)
 						{
 							feedback_LinearLayout.setBackgroundResource(R.drawable.dashboard_btn_feedback_gradient);
 							button_feedback.setBackgroundResource(R.drawable.icon_settings);
