@@ -320,8 +320,8 @@ public class Icd910converter_Dashboard extends Activity implements UpdateBanner.
 								// below keeps it in step as the user types.
 								if (edit_backup_email.getText().toString().trim().length() > 0)
 								{
-									Drawable x = context.getResources().getDrawable(R.drawable.ic_cross);
-									edit_backup_email.setCompoundDrawablesWithIntrinsicBounds(null, null, x, null);
+									Drawable clearIcon = context.getResources().getDrawable(R.drawable.ic_cross);
+									edit_backup_email.setCompoundDrawablesWithIntrinsicBounds(null, null, clearIcon, null);
 								}
 								else
 									edit_backup_email.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
@@ -342,9 +342,9 @@ public class Icd910converter_Dashboard extends Activity implements UpdateBanner.
 											{
 												// Set Cancel icon as right
 												// Drawable
-												Drawable x = context.getResources().getDrawable(R.drawable.ic_cross);
+												Drawable clearIcon = context.getResources().getDrawable(R.drawable.ic_cross);
 												edit_backup_email.setCompoundDrawablesWithIntrinsicBounds(null, null,
-														x, null);
+														clearIcon, null);
 											}
 										}
 										catch (Exception e)
