@@ -100,10 +100,8 @@ public class icdconverter_MainActivity extends FragmentActivity{
 			display.getMetrics(outMetrics);
 			Point size = new Point();
 			display.getSize(size);
-			int width  = size.x;
-			int height = size.y;
-			General.Swidth =width;
-			General.Sheight = height;
+			General.Swidth =size.x;
+			General.Sheight = size.y;
 			General.dialog =null;
 
 			txt_title = (TextView)findViewById(R.id.txt_title);
