@@ -836,7 +836,7 @@ public class FavoritesActivity extends Fragment {
                             // there are view-only.
                             if (!isformsubpopup) {
 
-                                final SearchItems item = (SearchItems) unspifiedcodelist.get(position);
+                                final SearchItems item = unspifiedcodelist.get(position);
                                 // A title containing "(red)" is treated as obsolete, as in the
                                 // favorites lists.
                                 if (item.title.contains("(red)")) {
