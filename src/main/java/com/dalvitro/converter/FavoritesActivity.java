@@ -525,10 +525,8 @@ public class FavoritesActivity extends Fragment {
                     // back to the unsorted list.
                     if (General.order_by.equalsIgnoreCase("d")) {
                         try {
-                            ArrayList<SearchItems> listTitle = new ArrayList<SearchItems>();
-                            listTitle = General
+                            filteredSearchItemslist = General
                                     .SortByLatsetAdded_Ace(searchItems10Data);
-                            filteredSearchItemslist = listTitle;
                         } catch (Exception e) {
 
                             e.printStackTrace();
