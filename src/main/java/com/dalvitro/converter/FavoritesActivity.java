@@ -525,10 +525,8 @@ public class FavoritesActivity extends Fragment {
                     // back to the unsorted list.
                     if (General.order_by.equalsIgnoreCase("d")) {
                         try {
-                            ArrayList<SearchItems> listTitle = new ArrayList<SearchItems>();
-                            listTitle = General
+                            filteredSearchItemslist = General
                                     .SortByLatsetAdded_Ace(searchItems10Data);
-                            filteredSearchItemslist = listTitle;
                         } catch (Exception e) {
 
                             e.printStackTrace();
@@ -836,7 +834,7 @@ public class FavoritesActivity extends Fragment {
                             // there are view-only.
                             if (!isformsubpopup) {
 
-                                final SearchItems item = (SearchItems) unspifiedcodelist.get(position);
+                                final SearchItems item = unspifiedcodelist.get(position);
                                 // A title containing "(red)" is treated as obsolete, as in the
                                 // favorites lists.
                                 if (item.title.contains("(red)")) {
