@@ -84,17 +84,17 @@ public class DisplayPopup
 			rlyout_bottom=(RelativeLayout) popupView.findViewById(R.id.rlyout_bottom);
 
 			rlyout_container=(RelativeLayout) popupView.findViewById(R.id.rlyout_container);
-			RelativeLayout.LayoutParams rlyout_right_params = (RelativeLayout.LayoutParams) rlyout_container.getLayoutParams();
+			RelativeLayout.LayoutParams rlyout_container_params = (RelativeLayout.LayoutParams) rlyout_container.getLayoutParams();
 			
 			// mTop, mBottom, mLeft and mRight are applied as raw pixels. The arrow margins set
 			// below are in dp and go through getDPI.
-			rlyout_right_params.topMargin=mTop;
-			rlyout_right_params.bottomMargin=mBottom;
-			rlyout_right_params.leftMargin=mLeft;
-			rlyout_right_params.rightMargin=mRight;
+			rlyout_container_params.topMargin=mTop;
+			rlyout_container_params.bottomMargin=mBottom;
+			rlyout_container_params.leftMargin=mLeft;
+			rlyout_container_params.rightMargin=mRight;
 
 			
-			rlyout_container.setLayoutParams(rlyout_right_params);
+			rlyout_container.setLayoutParams(rlyout_container_params);
 			rlyout_container.requestLayout();
 
 			
@@ -320,15 +320,15 @@ public class DisplayPopup
 
 
 			rlyout_container=(RelativeLayout) popupView.findViewById(R.id.rlyout_container);
-			RelativeLayout.LayoutParams rlyout_right_params = (RelativeLayout.LayoutParams) rlyout_container.getLayoutParams();
+			RelativeLayout.LayoutParams rlyout_container_params = (RelativeLayout.LayoutParams) rlyout_container.getLayoutParams();
 			
-			rlyout_right_params.topMargin=mTop;
-			rlyout_right_params.bottomMargin=mBottom;
-			rlyout_right_params.leftMargin=mLeft;
-			rlyout_right_params.rightMargin=mRight;
+			rlyout_container_params.topMargin=mTop;
+			rlyout_container_params.bottomMargin=mBottom;
+			rlyout_container_params.leftMargin=mLeft;
+			rlyout_container_params.rightMargin=mRight;
 
 			
-			rlyout_container.setLayoutParams(rlyout_right_params);
+			rlyout_container.setLayoutParams(rlyout_container_params);
 			rlyout_container.requestLayout();
 
 			
