@@ -702,7 +702,7 @@ public class DisplayPopup
 		// Converts dp to pixels with integer division, so fractions are dropped: 80 dp at 480 dpi
 		// gives 80*480/160 = 240 px, and 5 dp at 213 dpi gives 1065/160 = 6 px. The context must
 		// be an Activity, or the cast above throws ClassCastException.
-		return dpiSize*densityDpi/160;
+		return dpiSize*densityDpi/DisplayMetrics.DENSITY_DEFAULT;
 		
 		
 	}
