@@ -732,18 +732,18 @@ public class  FavoritesExpandableListAdapter extends BaseExpandableListAdapter {
                     if (item.title.contains(("(red)"))) {
                         viewHolder.tv_icdDescription.setTextColor(Color.RED);
                         viewHolder.tv_icdCode.setTextColor(Color.RED);
-                        Spannable highlightedicd10Desc = (Spannable) General.highlightText(searchtext.trim(), item.title.replace("(red)", "").trim());
-                        Spannable highlightedicd10Code = (Spannable) General.highlightText(searchtext.trim(), item.code.trim());
-                        viewHolder.tv_icdDescription.setText(highlightedicd10Desc);
-                        viewHolder.tv_icdCode.setText(highlightedicd10Code);
+                        Spannable highlightedicd9Desc = (Spannable) General.highlightText(searchtext.trim(), item.title.replace("(red)", "").trim());
+                        Spannable highlightedicd9Code = (Spannable) General.highlightText(searchtext.trim(), item.code.trim());
+                        viewHolder.tv_icdDescription.setText(highlightedicd9Desc);
+                        viewHolder.tv_icdCode.setText(highlightedicd9Code);
                     } else {
 
                         viewHolder.tv_icdDescription.setTextColor(Color.parseColor("#000000"));
                         viewHolder.tv_icdCode.setTextColor(Color.parseColor("#84bae5"));
-                        Spannable highlightedicd10Desc = (Spannable) General.highlightText(searchtext.trim(), item.title.trim());
-                        Spannable highlightedicd10Code = (Spannable) General.highlightText(searchtext.trim(), item.code.trim());
-                        viewHolder.tv_icdDescription.setText(highlightedicd10Desc);
-                        viewHolder.tv_icdCode.setText(highlightedicd10Code);
+                        Spannable highlightedicd9Desc = (Spannable) General.highlightText(searchtext.trim(), item.title.trim());
+                        Spannable highlightedicd9Code = (Spannable) General.highlightText(searchtext.trim(), item.code.trim());
+                        viewHolder.tv_icdDescription.setText(highlightedicd9Desc);
+                        viewHolder.tv_icdCode.setText(highlightedicd9Code);
                     }
 
                 } else {
