@@ -186,8 +186,8 @@ public class  FavoritesExpandableListAdapter extends BaseExpandableListAdapter {
                     // list.
                     fav1cd10SecondLevelexplv.setGroupIndicator(null);
 
-                    ColorDrawable sage = new ColorDrawable(Color.parseColor("#ffffff"));
-                    fav1cd10SecondLevelexplv.setDivider(sage);
+                    ColorDrawable dividerDrawable = new ColorDrawable(Color.parseColor("#ffffff"));
+                    fav1cd10SecondLevelexplv.setDivider(dividerDrawable);
                     fav1cd10SecondLevelexplv.setDividerHeight(1);
                     fav1cd10SecondLevelexplv.setSelector(R.drawable.listview_selector);
 
