@@ -112,7 +112,7 @@ public class SpecialityCodesActivity extends Fragment {
 	 */
 	static int counter, width;
 
-	static IcdTenDetailsAdapter exp1icd0ListAdapter;
+	static IcdTenDetailsAdapter icdTenDetailsAdapter;
 	/**
 	 * This is the code cell tapped last. Its tag, "specified" or "unspecified", picks which colour
 	 * the cell gets back when the panel closes or a lookup fails.
@@ -1606,8 +1606,8 @@ public class SpecialityCodesActivity extends Fragment {
 				if (General.icdcode_type.equalsIgnoreCase("ICD9")) {
 					Icd_tv.setText("ICD-10");
 					specItems_expandableListView.setVisibility(View.VISIBLE);
-					exp1icd0ListAdapter = new IcdTenDetailsAdapter(context, groupList, map_rec_detail);
-					specItems_expandableListView.setAdapter(exp1icd0ListAdapter);
+					icdTenDetailsAdapter = new IcdTenDetailsAdapter(context, groupList, map_rec_detail);
+					specItems_expandableListView.setAdapter(icdTenDetailsAdapter);
 					// In ICD-10 results, an "Unspecified" child opens the mapped-code popup in
 					// view-only mode through isformsubpopup, so its rows cannot start another
 					// lookup.
@@ -2318,8 +2318,8 @@ public class SpecialityCodesActivity extends Fragment {
                         sublisttap = false;
                         isformsubpopup = false;
                         specItems_expandableListView.setEnabled(true);
-                        if (exp1icd0ListAdapter != null) {
-                            exp1icd0ListAdapter.notifyDataSetChanged();
+                        if (icdTenDetailsAdapter != null) {
+                            icdTenDetailsAdapter.notifyDataSetChanged();
                             specItems_expandableListView.invalidate();
                         }
                     }
