@@ -1981,7 +1981,7 @@ public class SpecialityCodesActivity extends Fragment {
 			dialog.setCancelable(false);
 			tv_yes.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View view5) {
+				public void onClick(View v) {
 					dialog.dismiss();
 					// Clearing the field runs the text watcher, which restores the full list
 					// before the tab switch.
@@ -2136,7 +2136,7 @@ public class SpecialityCodesActivity extends Fragment {
 			// listener leaves the tapped cell and list to the new lookup.
 			lyn_icd10mainrow.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View view6) {
+				public void onClick(View v) {
 					try {
 
 						if (!isformsubpopup) {
@@ -2220,7 +2220,7 @@ public class SpecialityCodesActivity extends Fragment {
 			}
 			lyn_favorites_imgbtn.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View view5) {
+				public void onClick(View v) {
 					try {
 						// The star flips at once, and the change then goes to the server for
 						// logged-in users or to the local table for others. Its result is not
