@@ -1468,11 +1468,10 @@ public class SpecialityCodesActivity extends Fragment {
 											searchItems = new SearchItems(code, TitleCaseString.toInitCap(code_description), "false", "true", parentcode, TitleCaseString.toInitCap(parentLong_Description), "");
 
 											selItemsData.add(searchItems);
-											String groupHeadernew = groupList.get(loopgroup);
 											// The same list object is put again for each matching
 											// item, so the entry ends up holding all matched items
 											// of the group.
-											map_rec_detail.put(groupHeadernew, selItemsData);
+											map_rec_detail.put(groupList.get(loopgroup), selItemsData);
 										}
 									}
 								}
@@ -2192,13 +2191,12 @@ public class SpecialityCodesActivity extends Fragment {
 
 
 			// set favorites value
-			boolean isUserLogin = General.isuserLogin;
 			try {
 
 				// The star shows whether the code is a favourite. Logged-in users are checked
 				// against General.withoutsortingFavICD10_Map and others against the local
 				// favourites table. An error leaves the star as the layout set it.
-				if (isUserLogin) {
+				if (General.isuserLogin) {
 					if (General.iscodeFav(General.withoutsortingFavICD10_Map, searchItems.code.trim())) {
 						img_btn_fav.setSelected(true);
 					} else {
