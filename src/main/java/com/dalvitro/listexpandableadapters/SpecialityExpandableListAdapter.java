@@ -324,7 +324,7 @@ public class SpecialityExpandableListAdapter extends BaseExpandableListAdapter {
                                     // Apostrophes in the code and description are replaced by
                                     // backticks before encryption, so the stored values hold
                                     // backticks in their place.
-                                    String code =
+                                    String query =
                                             "insert into RecentList (Code , Description)"
                                                     + " values('"
                                                     + AES.encrypt(General.Key, grss.Diag_Code9.trim().replace("'",
@@ -333,7 +333,7 @@ public class SpecialityExpandableListAdapter extends BaseExpandableListAdapter {
                                                     + AES.encrypt(General.Key,
                                                     grss.Description9.trim().replace("'", "`")) + "');";
 
-                                    con.insertItem(code);
+                                    con.insertItem(query);
                                 }
                             }
                         }
