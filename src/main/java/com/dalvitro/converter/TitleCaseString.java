@@ -7,25 +7,25 @@ public class TitleCaseString {
 	 */
 	public static String toInitCap(String str) {
 
-		char[] new_string1 = str.trim().toCharArray();
-		String strtemp = "";
+		char[] chars = str.trim().toCharArray();
+		String result = "";
 		boolean nextTitleCase = true;
 
-		for (char ch : new_string1) {
+		for (char ch : chars) {
 			if (nextTitleCase == true) {
-				strtemp += String.valueOf(ch).toUpperCase();
+				result += String.valueOf(ch).toUpperCase();
 				nextTitleCase = false;
 			} else {
 
 				if (String.valueOf(ch).equals(" ")) {
-					strtemp += ch;
+					result += ch;
 					nextTitleCase = true;
 				} else {
-					strtemp += String.valueOf(ch).toLowerCase();
+					result += String.valueOf(ch).toLowerCase();
 				}
 			}
 		}
 
-		return strtemp;
+		return result;
 	}
 }
