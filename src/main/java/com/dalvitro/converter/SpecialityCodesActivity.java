@@ -112,7 +112,7 @@ public class SpecialityCodesActivity extends Fragment {
 	 */
 	static int counter, width;
 
-	static IcdTenDetailsAdapter exp1icd0ListAdapter;
+	static IcdTenDetailsAdapter icdTenDetailsAdapter;
 	/**
 	 * This is the code cell tapped last. Its tag, "specified" or "unspecified", picks which colour
 	 * the cell gets back when the panel closes or a lookup fails.
@@ -1468,11 +1468,10 @@ public class SpecialityCodesActivity extends Fragment {
 											searchItems = new SearchItems(code, TitleCaseString.toInitCap(code_description), "false", "true", parentcode, TitleCaseString.toInitCap(parentLong_Description), "");
 
 											selItemsData.add(searchItems);
-											String groupHeadernew = groupList.get(loopgroup);
 											// The same list object is put again for each matching
 											// item, so the entry ends up holding all matched items
 											// of the group.
-											map_rec_detail.put(groupHeadernew, selItemsData);
+											map_rec_detail.put(groupList.get(loopgroup), selItemsData);
 										}
 									}
 								}
@@ -1606,8 +1605,8 @@ public class SpecialityCodesActivity extends Fragment {
 				if (General.icdcode_type.equalsIgnoreCase("ICD9")) {
 					Icd_tv.setText("ICD-10");
 					specItems_expandableListView.setVisibility(View.VISIBLE);
-					exp1icd0ListAdapter = new IcdTenDetailsAdapter(context, groupList, map_rec_detail);
-					specItems_expandableListView.setAdapter(exp1icd0ListAdapter);
+					icdTenDetailsAdapter = new IcdTenDetailsAdapter(context, groupList, map_rec_detail);
+					specItems_expandableListView.setAdapter(icdTenDetailsAdapter);
 					// In ICD-10 results, an "Unspecified" child opens the mapped-code popup in
 					// view-only mode through isformsubpopup, so its rows cannot start another
 					// lookup.
@@ -1981,7 +1980,7 @@ public class SpecialityCodesActivity extends Fragment {
 			dialog.setCancelable(false);
 			tv_yes.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View view5) {
+				public void onClick(View v) {
 					dialog.dismiss();
 					// Clearing the field runs the text watcher, which restores the full list
 					// before the tab switch.
@@ -2136,7 +2135,7 @@ public class SpecialityCodesActivity extends Fragment {
 			// listener leaves the tapped cell and list to the new lookup.
 			lyn_icd10mainrow.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View view6) {
+				public void onClick(View v) {
 					try {
 
 						if (!isformsubpopup) {
@@ -2192,13 +2191,12 @@ public class SpecialityCodesActivity extends Fragment {
 
 
 			// set favorites value
-			boolean isUserLogin = General.isuserLogin;
 			try {
 
 				// The star shows whether the code is a favourite. Logged-in users are checked
 				// against General.withoutsortingFavICD10_Map and others against the local
 				// favourites table. An error leaves the star as the layout set it.
-				if (isUserLogin) {
+				if (General.isuserLogin) {
 					if (General.iscodeFav(General.withoutsortingFavICD10_Map, searchItems.code.trim())) {
 						img_btn_fav.setSelected(true);
 					} else {
@@ -2220,7 +2218,7 @@ public class SpecialityCodesActivity extends Fragment {
 			}
 			lyn_favorites_imgbtn.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View view5) {
+				public void onClick(View v) {
 					try {
 						// The star flips at once, and the change then goes to the server for
 						// logged-in users or to the local table for others. Its result is not
@@ -2318,8 +2316,8 @@ public class SpecialityCodesActivity extends Fragment {
                         sublisttap = false;
                         isformsubpopup = false;
                         specItems_expandableListView.setEnabled(true);
-                        if (exp1icd0ListAdapter != null) {
-                            exp1icd0ListAdapter.notifyDataSetChanged();
+                        if (icdTenDetailsAdapter != null) {
+                            icdTenDetailsAdapter.notifyDataSetChanged();
                             specItems_expandableListView.invalidate();
                         }
                     }
