@@ -1032,15 +1032,15 @@ public class Icd109conversionActivity extends Fragment {
 			} else {
 				General.hidesoftkeypad(context);
 				General.isShownappListItempoup = true;
-				int[] listview = new int[2];
-				int[] appName = new int[2];
-				view.getLocationOnScreen(appName);
-				ICD10searchItems_listview.getLocationOnScreen(listview);
+				int[] listLocation = new int[2];
+				int[] rowLocation = new int[2];
+				view.getLocationOnScreen(rowLocation);
+				ICD10searchItems_listview.getLocationOnScreen(listLocation);
 
 				// If the tapped row's top lies above the list's top (the row is partly scrolled
 				// off), no popup is shown. The flag is reset, the row loses its highlight and the
 				// list is re-enabled, so later taps still work.
-				if (listview[1] > appName[1]) {
+				if (listLocation[1] > rowLocation[1]) {
 					General.isShownappListItempoup = false;
 					tv_code.setBackgroundColor(Color.parseColor("#FAFAFA"));
 					tv_code.setTextColor(Color.parseColor("#ff902c"));
@@ -1121,7 +1121,7 @@ public class Icd109conversionActivity extends Fragment {
 				});
 				mapedlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(final AdapterView<?> context1, final View view, final int position, final long id) {
+					public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 						// Each mapped code goes through the same checks as a main-list row:
 						// obsolete, then connectivity, then whether an ICD-9 mapping exists.
 						final SearchItems item2 = searchItemsData_unspecifiedmap.get(position);
