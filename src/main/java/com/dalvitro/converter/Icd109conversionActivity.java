@@ -1268,7 +1268,7 @@ public class Icd109conversionActivity extends Fragment {
 
 				// A background drawable, here fully transparent, is set so the popup receives
 				// outside touches and the back key and can be dismissed by them.
-				OpenOnListItemSelect.setBackgroundDrawable(new ColorDrawable(0x00000000));
+				OpenOnListItemSelect.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				OpenOnListItemSelect.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
 				OpenOnListItemSelect.setHeight(WindowManager.LayoutParams.MATCH_PARENT);
 				OpenOnListItemSelect.setContentView(popview);
