@@ -653,8 +653,7 @@ public class Icd109conversionActivity extends Fragment {
 									// from the popup. Otherwise the lookup falls back to this
 									// code's own ICD-9 mapping.
 									if (searchItemsData != null && searchItemsData.size() > 0) {
-										final View view1 = view.findViewById(R.id.icd10mainrow_L);
-										UnspecifiedMappedCodePopup(view1, currentItem, searchItemsData);
+										UnspecifiedMappedCodePopup(view.findViewById(R.id.icd10mainrow_L), currentItem, searchItemsData);
 									} else {
 										geticd9codes(currentItem.code.toString().trim());
 									}
