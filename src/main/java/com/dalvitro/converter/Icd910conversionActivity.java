@@ -233,9 +233,7 @@ public class Icd910conversionActivity extends Fragment {
 
                                             selItemsData.add(item);
 
-                                            String temp_groupName = groupList.get(k).toString();
-
-                                            map_rec_detail.put(temp_groupName, selItemsData);
+                                            map_rec_detail.put(groupList.get(k).toString(), selItemsData);
                                         }
 
                                     }
@@ -330,11 +328,7 @@ public class Icd910conversionActivity extends Fragment {
 
             ICD10Items_Expandable_Listview.getLocationOnScreen(ListLocation);
 
-            int curr_listview_frst_vis_ldd_ld = ListLocation[1];
-
-            int curr_clicked_cord_ld = viewLocation[1];
-
-            if (curr_listview_frst_vis_ldd_ld > curr_clicked_cord_ld) {
+            if (ListLocation[1] > viewLocation[1]) {
                 General.isShownappListItempoup = false;
                 return;
             }
@@ -370,8 +364,7 @@ public class Icd910conversionActivity extends Fragment {
             final LinearLayout lyn_favorites_imgbtn = (LinearLayout) popup_view_list.findViewById(R.id.lyn_favorites_imgbtn);
 
 
-            String mystring = "Try not to use Unspecified Codes. CMS now requires providers to select ICD-10 codes that accurately reflect the highest degree of detail.";
-            SpannableStringBuilder str = new SpannableStringBuilder(mystring);
+            SpannableStringBuilder str = new SpannableStringBuilder("Try not to use Unspecified Codes. CMS now requires providers to select ICD-10 codes that accurately reflect the highest degree of detail.");
             str.setSpan(new ForegroundColorSpan(Color.RED), 15, 32, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             str.setSpan(new ForegroundColorSpan(Color.parseColor("#34ab58")), 71, 77, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             str.setSpan(new StyleSpan(Typeface.BOLD), 71, 77, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
