@@ -735,7 +735,7 @@ public class Icd910conversionActivity extends Fragment {
 
                     General.hidesoftkeypad(context);
 
-                    final SearchItems occurrence = (SearchItems) General.searchItemsData_ICD9.get(position);
+                    final SearchItems occurrence = General.searchItemsData_ICD9.get(position);
 
                     // Titles marked "(red)" are obsolete codes
                     if (occurrence.title.contains(("(red)"))) {
