@@ -353,7 +353,7 @@ public class Icd910conversionActivity extends Fragment {
 
             final TextView header_tv = (TextView)popup_view_list.findViewById(R.id.header_tv);
 
-            final TextView description_tv = (TextView)popup_view_list.findViewById(R.id.ICD9Code_tv);
+            final TextView code_tv = (TextView)popup_view_list.findViewById(R.id.ICD9Code_tv);
 
             final TextView ICD9Description_tv = (TextView)popup_view_list.findViewById(R.id.ICD9Description_tv);
 
@@ -370,7 +370,7 @@ public class Icd910conversionActivity extends Fragment {
             str.setSpan(new StyleSpan(Typeface.BOLD), 71, 77, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             header_tv.setText(str);
 
-            description_tv.setText(occurrence.code);
+            code_tv.setText(occurrence.code);
             ICD9Description_tv.setText(occurrence.title);
 
             General.isformappedlist = true;
