@@ -246,7 +246,7 @@ public class IcdNineDetailsAdapter extends BaseExpandableListAdapter {
 	public View getGroupView(int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
 
-		final String Rec_Date = (String) getGroup(groupPosition);
+		final String heading = (String) getGroup(groupPosition);
 		if (convertView == null) {
 			LayoutInflater inflater = (LayoutInflater) this.context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -265,7 +265,7 @@ public class IcdNineDetailsAdapter extends BaseExpandableListAdapter {
 		}
 		TextView lblListHeader = (TextView) convertView
 				.findViewById(R.id.textViewHeader);
-		lblListHeader.setText(TitleCaseString.toInitCap(Rec_Date));
+		lblListHeader.setText(TitleCaseString.toInitCap(heading));
 		info_layout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -273,12 +273,12 @@ public class IcdNineDetailsAdapter extends BaseExpandableListAdapter {
 				try {
 					// Headings with a dash are split at the first dash only, into dialog title and
 					// message. For example, "A - B - C" gives title "A" and message "B - C".
-					if (Rec_Date.contains("-")) {
-						String[] title = Rec_Date.split("-", 2);
+					if (heading.contains("-")) {
+						String[] title = heading.split("-", 2);
 						General.ShowDialogue(context, title[0].trim(),
 								title[1].trim());
 					} else {
-						General.ShowDialogue(context, "Description", Rec_Date);
+						General.ShowDialogue(context, "Description", heading);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
