@@ -168,40 +168,40 @@ public class IcdNineDetailsAdapter extends BaseExpandableListAdapter {
 							FavoritesActivity.expListView.invalidate();
 						}
 					} else {
-						SearchItems itemTenList = (SearchItems) getChild(
+						SearchItems itemIcdNineList = (SearchItems) getChild(
 								groupPosition, childPosition);
 						// Obsolete codes can be removed from favourites but never added; a dialog
 						// is shown instead.
-						if (itemTenList.title.contains("(red)")) {
+						if (itemIcdNineList.title.contains("(red)")) {
 							General.ShowDialogue(context, "ICD 9-10",
 									"Diagnosis code is obsolete.");
 						} else {
 							holder.img_btn_fav.setSelected(true);
 
 							if (General.isuserLogin) {
-								AddRemoveFavCall favicdten = new AddRemoveFavCall(
-										context, itemTenList.code.trim(), "add") {
+								AddRemoveFavCall addfav = new AddRemoveFavCall(
+										context, itemIcdNineList.code.trim(), "add") {
 
 									@Override
 									public void getFavResult(String response) {
 									}
 								};
-								favicdten.execute();
+								addfav.execute();
 
 							} else {
 								con = new DBConnection(context);
 								con.CreateTable();
-								ArrayList<SearchItems> favicdtenNew = con
+								ArrayList<SearchItems> favicdneList = con
 										.showItemsList(""
-												+ itemTenList.code.trim());
+												+ itemIcdNineList.code.trim());
 								// The insert runs only when no row exists for this code, so
 								// repeated taps add no duplicates. Single quotes in code and title
 								// are stored as backticks, replaced before encryption.
-								if (favicdtenNew.size() <= 0) {
+								if (favicdneList.size() <= 0) {
 									String Insertquery = "";
 									Insertquery = "insert into RecentList (Code , Description) values('"
-											+ AES.encrypt(General.Key, "" + itemTenList.code.trim().replace("'", "`")) + "', '"
-											+ AES.encrypt(General.Key, "" + itemTenList.title.trim().replace("'", "`")) + "');";
+											+ AES.encrypt(General.Key, "" + itemIcdNineList.code.trim().replace("'", "`")) + "', '"
+											+ AES.encrypt(General.Key, "" + itemIcdNineList.title.trim().replace("'", "`")) + "');";
 
 									con.insertItem(Insertquery);
 								}
