@@ -49,11 +49,11 @@ public class Search9codelistAdapter extends ArrayAdapter<SearchItems> {
 	 * Linear scan comparing trimmed codes on both sides. For example, " 250.00" matches "250.00 ".
 	 * Returns false for an empty list.
 	 */
-	public static boolean isCodeExistsInFav(ArrayList<SearchItems> arrTemp,
+	public static boolean isCodeExistsInFav(ArrayList<SearchItems> favList,
 			String code) {
 		boolean check = false;
-		for (int i = 0; i < arrTemp.size(); i++) {
-			String code1 = arrTemp.get(i).code.trim();
+		for (int i = 0; i < favList.size(); i++) {
+			String code1 = favList.get(i).code.trim();
 			if (code.trim().equals(code1)) {
 				check = true;
 				break;
@@ -94,13 +94,13 @@ public class Search9codelistAdapter extends ArrayAdapter<SearchItems> {
 		
 		// "(red)" marks items shown in red. The marker is stripped from the displayed title, and
 		// such items cannot be added to favourites.
-		boolean iscombio =searchitem.title.contains("(red)");
+		boolean isObsolete =searchitem.title.contains("(red)");
 
 		// Search text is trimmed before the length check, so whitespace-only text shows plain,
 		// unhighlighted rows.
 		if (searchtext.trim().length() > 0) {
 
-			if (iscombio) {
+			if (isObsolete) {
 				holder.txtTitle.setTextColor(Color.RED);
 				holder.txtCode.setTextColor(Color.RED);
 				Spannable p1 = (Spannable) General.highlightText(searchtext.trim(),searchitem.title.replace("(red)", "").trim());
@@ -129,7 +129,7 @@ public class Search9codelistAdapter extends ArrayAdapter<SearchItems> {
 				}
 			}
 		} else {
-			if (iscombio) {
+			if (isObsolete) {
 				holder.txtTitle.setTextColor(Color.RED);
 				holder.txtCode.setTextColor(Color.RED);
 				holder.txtTitle.setText(searchitem.title.replace("(red)", "").trim());
