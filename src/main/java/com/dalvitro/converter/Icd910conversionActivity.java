@@ -233,9 +233,7 @@ public class Icd910conversionActivity extends Fragment {
 
                                             selItemsData.add(item);
 
-                                            String temp_groupName = groupList.get(k).toString();
-
-                                            map_rec_detail.put(temp_groupName, selItemsData);
+                                            map_rec_detail.put(groupList.get(k).toString(), selItemsData);
                                         }
 
                                     }
@@ -330,11 +328,7 @@ public class Icd910conversionActivity extends Fragment {
 
             ICD10Items_Expandable_Listview.getLocationOnScreen(ListLocation);
 
-            int curr_listview_frst_vis_ldd_ld = ListLocation[1];
-
-            int curr_clicked_cord_ld = viewLocation[1];
-
-            if (curr_listview_frst_vis_ldd_ld > curr_clicked_cord_ld) {
+            if (ListLocation[1] > viewLocation[1]) {
                 General.isShownappListItempoup = false;
                 return;
             }
@@ -359,7 +353,7 @@ public class Icd910conversionActivity extends Fragment {
 
             final TextView header_tv = (TextView)popup_view_list.findViewById(R.id.header_tv);
 
-            final TextView description_tv = (TextView)popup_view_list.findViewById(R.id.ICD9Code_tv);
+            final TextView code_tv = (TextView)popup_view_list.findViewById(R.id.ICD9Code_tv);
 
             final TextView ICD9Description_tv = (TextView)popup_view_list.findViewById(R.id.ICD9Description_tv);
 
@@ -370,14 +364,13 @@ public class Icd910conversionActivity extends Fragment {
             final LinearLayout lyn_favorites_imgbtn = (LinearLayout) popup_view_list.findViewById(R.id.lyn_favorites_imgbtn);
 
 
-            String mystring = "Try not to use Unspecified Codes. CMS now requires providers to select ICD-10 codes that accurately reflect the highest degree of detail.";
-            SpannableStringBuilder str = new SpannableStringBuilder(mystring);
+            SpannableStringBuilder str = new SpannableStringBuilder("Try not to use Unspecified Codes. CMS now requires providers to select ICD-10 codes that accurately reflect the highest degree of detail.");
             str.setSpan(new ForegroundColorSpan(Color.RED), 15, 32, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             str.setSpan(new ForegroundColorSpan(Color.parseColor("#34ab58")), 71, 77, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             str.setSpan(new StyleSpan(Typeface.BOLD), 71, 77, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             header_tv.setText(str);
 
-            description_tv.setText(occurrence.code);
+            code_tv.setText(occurrence.code);
             ICD9Description_tv.setText(occurrence.title);
 
             General.isformappedlist = true;
@@ -742,7 +735,7 @@ public class Icd910conversionActivity extends Fragment {
 
                     General.hidesoftkeypad(context);
 
-                    final SearchItems occurrence = (SearchItems) General.searchItemsData_ICD9.get(position);
+                    final SearchItems occurrence = General.searchItemsData_ICD9.get(position);
 
                     // Titles marked "(red)" are obsolete codes
                     if (occurrence.title.contains(("(red)"))) {

@@ -168,40 +168,40 @@ public class IcdNineDetailsAdapter extends BaseExpandableListAdapter {
 							FavoritesActivity.expListView.invalidate();
 						}
 					} else {
-						SearchItems itemTenList = (SearchItems) getChild(
+						SearchItems itemIcdNineList = (SearchItems) getChild(
 								groupPosition, childPosition);
 						// Obsolete codes can be removed from favourites but never added; a dialog
 						// is shown instead.
-						if (itemTenList.title.contains("(red)")) {
+						if (itemIcdNineList.title.contains("(red)")) {
 							General.ShowDialogue(context, "ICD 9-10",
 									"Diagnosis code is obsolete.");
 						} else {
 							holder.img_btn_fav.setSelected(true);
 
 							if (General.isuserLogin) {
-								AddRemoveFavCall favicdten = new AddRemoveFavCall(
-										context, itemTenList.code.trim(), "add") {
+								AddRemoveFavCall addfav = new AddRemoveFavCall(
+										context, itemIcdNineList.code.trim(), "add") {
 
 									@Override
 									public void getFavResult(String response) {
 									}
 								};
-								favicdten.execute();
+								addfav.execute();
 
 							} else {
 								con = new DBConnection(context);
 								con.CreateTable();
-								ArrayList<SearchItems> favicdtenNew = con
+								ArrayList<SearchItems> favicdneList = con
 										.showItemsList(""
-												+ itemTenList.code.trim());
+												+ itemIcdNineList.code.trim());
 								// The insert runs only when no row exists for this code, so
 								// repeated taps add no duplicates. Single quotes in code and title
 								// are stored as backticks, replaced before encryption.
-								if (favicdtenNew.size() <= 0) {
+								if (favicdneList.size() <= 0) {
 									String Insertquery = "";
 									Insertquery = "insert into RecentList (Code , Description) values('"
-											+ AES.encrypt(General.Key, "" + itemTenList.code.trim().replace("'", "`")) + "', '"
-											+ AES.encrypt(General.Key, "" + itemTenList.title.trim().replace("'", "`")) + "');";
+											+ AES.encrypt(General.Key, "" + itemIcdNineList.code.trim().replace("'", "`")) + "', '"
+											+ AES.encrypt(General.Key, "" + itemIcdNineList.title.trim().replace("'", "`")) + "');";
 
 									con.insertItem(Insertquery);
 								}
@@ -246,7 +246,7 @@ public class IcdNineDetailsAdapter extends BaseExpandableListAdapter {
 	public View getGroupView(int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
 
-		final String Rec_Date = (String) getGroup(groupPosition);
+		final String heading = (String) getGroup(groupPosition);
 		if (convertView == null) {
 			LayoutInflater inflater = (LayoutInflater) this.context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -265,7 +265,7 @@ public class IcdNineDetailsAdapter extends BaseExpandableListAdapter {
 		}
 		TextView lblListHeader = (TextView) convertView
 				.findViewById(R.id.textViewHeader);
-		lblListHeader.setText(TitleCaseString.toInitCap(Rec_Date));
+		lblListHeader.setText(TitleCaseString.toInitCap(heading));
 		info_layout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -273,12 +273,12 @@ public class IcdNineDetailsAdapter extends BaseExpandableListAdapter {
 				try {
 					// Headings with a dash are split at the first dash only, into dialog title and
 					// message. For example, "A - B - C" gives title "A" and message "B - C".
-					if (Rec_Date.contains("-")) {
-						String[] title = Rec_Date.split("-", 2);
+					if (heading.contains("-")) {
+						String[] title = heading.split("-", 2);
 						General.ShowDialogue(context, title[0].trim(),
 								title[1].trim());
 					} else {
-						General.ShowDialogue(context, "Description", Rec_Date);
+						General.ShowDialogue(context, "Description", heading);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
