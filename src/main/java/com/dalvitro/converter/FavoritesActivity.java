@@ -173,7 +173,7 @@ public class FavoritesActivity extends Fragment {
                     conn.Connect();
                     getIcdRes = conn.Result();
                     // A null response or one with no properties takes the "no corresponding code"
-                    // path through the toast runnable. It does not open an empty panel.
+                    // path through the showNoMapping runnable. It does not open an empty panel.
                     if (getIcdRes != null && getIcdRes.getPropertyCount() > 0) {
                         String parentCode = "", parentDes = "";
                         fav_groupList = new ArrayList<String>();
@@ -295,7 +295,7 @@ public class FavoritesActivity extends Fragment {
                                 progressDialog.dismiss();
                             }
                         });
-                        ((Activity) context).runOnUiThread(toast);
+                        ((Activity) context).runOnUiThread(showNoMapping);
                     }
                 } catch (Exception e) {
                     // On any exception, such as a malformed answer, the dialog is closed and the
@@ -308,7 +308,7 @@ public class FavoritesActivity extends Fragment {
                             }
                         }
                     });
-                    ((Activity) context).runOnUiThread(toast);
+                    ((Activity) context).runOnUiThread(showNoMapping);
                 }
             }
         });
@@ -319,7 +319,7 @@ public class FavoritesActivity extends Fragment {
      * Shown when a lookup returns nothing or fails. It restores the tapped code's colours and
      * reports that no equivalent exists.
      */
-    private static Runnable toast = new Runnable() {
+    private static Runnable showNoMapping = new Runnable() {
         public void run() {
             if (tv_code != null) {
                 // tv_code's tag is set on every row tap before a lookup, so getTag() is not null

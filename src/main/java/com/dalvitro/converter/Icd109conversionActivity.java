@@ -230,7 +230,7 @@ public class Icd109conversionActivity extends Fragment {
 								}
 							}
 						});
-						((Activity)context).runOnUiThread(toast);
+						((Activity)context).runOnUiThread(showNoMapping);
 
 					}
 
@@ -244,7 +244,7 @@ public class Icd109conversionActivity extends Fragment {
 							}
 						}
 					});
-					((Activity)context).runOnUiThread(toast);
+					((Activity)context).runOnUiThread(showNoMapping);
 				}
 			}
 		}).start();
@@ -254,7 +254,7 @@ public class Icd109conversionActivity extends Fragment {
 	 * Runs on the UI thread when the ICD-9 lookup returns nothing or cannot be read. It restores the
 	 * row colour, re-enables the list and shows the "no ICD-9" dialog unless one is already showing.
 	 */
-	private static Runnable toast = new Runnable() {
+	private static Runnable showNoMapping = new Runnable() {
 		@Override
 		public void run() {
 			if(tv_code != null) {

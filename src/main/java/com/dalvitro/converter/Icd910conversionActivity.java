@@ -262,7 +262,7 @@ public class Icd910conversionActivity extends Fragment {
                                     if (progressDialog.isShowing()) progressDialog.dismiss();
                                 }
                             });
-                            ((Activity) context).runOnUiThread(toast);
+                            ((Activity) context).runOnUiThread(showNoMapping);
 
 
                         }
@@ -275,7 +275,7 @@ public class Icd910conversionActivity extends Fragment {
                                 if (progressDialog.isShowing()) progressDialog.dismiss();
                             }
                         });
-                        ((Activity) context).runOnUiThread(toast);
+                        ((Activity) context).runOnUiThread(showNoMapping);
 
                     }
                 } catch (Exception e) {
@@ -301,7 +301,7 @@ public class Icd910conversionActivity extends Fragment {
                         }
                     });
                     // an unreadable answer ends as an empty one: the row and the list come back
-                    ((Activity) context).runOnUiThread(toast);
+                    ((Activity) context).runOnUiThread(showNoMapping);
 
                 }
             }
@@ -507,7 +507,7 @@ public class Icd910conversionActivity extends Fragment {
     }
 
 
-    private static Runnable toast = new Runnable() {
+    private static Runnable showNoMapping = new Runnable() {
         public void run() {
 
             if (tv_code != null) {

@@ -2112,7 +2112,6 @@ public class Icd910converter_Dashboard extends Activity implements UpdateBanner.
 			@Override
 			public boolean onTouch(View v, MotionEvent event)
 			{
-				// The action codes are 0 = ACTION_DOWN, 2 = ACTION_MOVE and 1 = ACTION_UP.
 				// Returning true on down is what lets move and up arrive here. Pressed text is 2
 				// sp smaller: 16 against 18, or 22 against 24 on large screens.
 				if (event.getAction() == MotionEvent.ACTION_DOWN)

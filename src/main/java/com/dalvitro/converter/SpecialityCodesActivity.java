@@ -1387,7 +1387,7 @@ public class SpecialityCodesActivity extends Fragment {
 	/**
 	 * Fetches the codes mapped to icdcode over SOAP on a background thread and shows a progress
 	 * dialog meanwhile. It fills the static groupList and map_rec_detail. When data arrives it
-	 * posts TenCodelistdetail on the UI thread, otherwise toast. icdCodeType "icd9" asks for
+	 * posts TenCodelistdetail on the UI thread, otherwise showNoMapping. icdCodeType "icd9" asks for
 	 * ICD-10 matches, and any other value asks for ICD-9 matches. Two calls in flight at once
 	 * write the same static fields.
 	 */
@@ -1489,7 +1489,7 @@ public class SpecialityCodesActivity extends Fragment {
 							if (progressDialog != null && progressDialog.isShowing()) {
 								progressDialog.dismiss();
 							}
-							((Activity) context).runOnUiThread(toast);
+							((Activity) context).runOnUiThread(showNoMapping);
 						}
 
 					} catch (Exception e) {
@@ -1497,7 +1497,7 @@ public class SpecialityCodesActivity extends Fragment {
 						if (progressDialog != null && progressDialog.isShowing()) {
 							progressDialog.dismiss();
 						}
-						((Activity) context).runOnUiThread(toast);
+						((Activity) context).runOnUiThread(showNoMapping);
 					}
 				}
 			}).start();
@@ -1511,7 +1511,7 @@ public class SpecialityCodesActivity extends Fragment {
 	 * mapping exists, restores the tapped cell's colour and re-enables the active list. The
 	 * message follows General.icdcode_type: "ICD9", in any case, means ICD-10 was sought.
 	 */
-	private static Runnable toast = new Runnable() {
+	private static Runnable showNoMapping = new Runnable() {
 
 		@Override
 		public void run() {
