@@ -263,6 +263,8 @@ public class ConversionJobsTest extends ServiceTest {
 			list.fling(5000);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 			until(() -> list.getCount() == 14);
+			// the fling may reach the new end and ask for a third page, which comes back empty
+			until(() -> !ShadowDialog.getLatestDialog().isShowing());
 			assertEquals(2, General.Page_number);
 			StringBuilder codes = new StringBuilder();
 			for (int i = 0; i < list.getCount(); i++) codes.append(((SearchItems) list.getItemAtPosition(i)).code).append('|');
